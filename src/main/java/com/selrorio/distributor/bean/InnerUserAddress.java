@@ -1,6 +1,8 @@
 package com.selrorio.distributor.bean;
 
-public class InnerUserAddress {
+import java.io.Serializable;
+
+public class InnerUserAddress implements Serializable {
     public int userAddressId;
     public int userId;
     public String nickname;

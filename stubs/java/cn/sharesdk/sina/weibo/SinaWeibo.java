@@ -1,0 +1,7 @@
+// Stand-in for the ShareSDK SinaWeibo platform: only its name is used.
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+
+    public static final String NAME = "SinaWeibo";
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ShareSDK WechatMoments platform: only its name is used.
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+
+    public static final String NAME = "WechatMoments";
+}
