@@ -36,6 +36,10 @@ public class Backend {
     public Backend() {
         data = JSON.parseObject(new String(read(Backend.class.getResourceAsStream("seed.json")), StandardCharsets.UTF_8));
         CoreApi.register(this);
+        MarketApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        UserApi.register(this);
     }
 
     /** Starts on a free loopback port; returns the root URL for HttpNetProvider.RESOURCE_ROOT_URL. */

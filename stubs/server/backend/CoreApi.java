@@ -14,5 +14,17 @@ class CoreApi {
             r.put("url", b.url("/app/" + version.getString("apk")));
             return r;
         });
+        // stores the row; a phone that is no user's is refused (-1)
+        b.routes.put("/feedback/add", body -> {
+            if (b.find("users", "userPhone", body.getString("userPhone")) == null) {
+                return Backend.reply(-1);
+            }
+            JSONObject row = new JSONObject();
+            row.put("userPhone", body.getString("userPhone"));
+            row.put("description", body.getString("description"));
+            row.put("createTime", Backend.now());
+            b.list("feedback").add(row);
+            return Backend.reply(0);
+        });
     }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -202,7 +203,7 @@ public class SplashActivity extends BaseActivity implements HttpNetProvider.Call
 								// 设置允许下载的网络类型
 								down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 								// 设置下载路径保存的路径
-								down.setDestinationInExternalPublicDir("selrorio", path);
+								down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path);
 								long id = manager.enqueue(down);
 								// 保存id
 								SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", 0);

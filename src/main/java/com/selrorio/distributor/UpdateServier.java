@@ -55,7 +55,7 @@ public class UpdateServier extends Service {
 						// Same rule as SplashActivity: the text after the last '/' is the file
 						// name.
 						String path = url.substring(url.lastIndexOf("/") + 1);
-						File apkFile = new File(Environment.getExternalStorageDirectory() + "/selrorio/" + path);
+						File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), path);
 						if (isSignedLikeThisApp(context, apkFile)) {
 							Intent install = new Intent(Intent.ACTION_VIEW);
 							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -109,11 +109,12 @@ public class LocalePositioningActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// This runs on every return to the screen. A login completed in another activity therefore
-		// hides the login prompt and loads the list.
+		// hides the login prompt and shows and loads the list.
 		if (GlobalUtil.isLogin(mContext)) {
 			loaddingLayout.setVisibility(View.VISIBLE);
 			getAddressListInfo();
 			localeLoginTextView.setVisibility(View.GONE);
+			findViewById(R.id.locale_positioning_layout).setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}

@@ -204,8 +204,8 @@ public class SecKillDetailActivity extends BaseActivity implements HttpNetProvid
 
 	@Override
 	public void onFailure(String url, Exception exception) {
-		// The no-network layout is shown only when checkNetworkState returns true.
-		if (GlobalUtil.checkNetworkState(mContext)) {
+		// The no-network layout is shown only when the device is offline.
+		if (!GlobalUtil.checkNetworkState(mContext)) {
 			notNet.setVisibility(View.VISIBLE);
 		}
 	}

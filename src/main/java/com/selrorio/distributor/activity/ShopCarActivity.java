@@ -59,6 +59,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
 
     private View myvView;
     private View noshopView;
+    private HashMap<Long, Integer> deliveryTypes = new HashMap<>();
     private ImageView mSearchView;
     private TextView mSearchText;
     private TextView actionBarText;
@@ -211,6 +212,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
     public void initShopCarListData() {
         //判断购物车是否需要切换到没登录的提示状态。
         if (GlobalUtil.isLogin(mContext)) {
+            findViewById(R.id.framelayout_shop_car_nologin).setVisibility(View.GONE);
             ShoppingCartListGetBody mShoppingCartListGetBody = new ShoppingCartListGetBody();
             mShoppingCartListGetBody.setUserId(GlobalUtil.getUserId(mContext));
             // Coordinates are always sent as "0".
@@ -302,6 +304,8 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
                             startActivity(intent);
                         }
                     });
+                } else {
+                    noshopView.setVisibility(View.GONE);
                 }
                 // Only 0 and -1 are handled; any other result code gets no toast and no list
                 // update beyond the shared tail.
@@ -310,18 +314,16 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
                         GlobalUtil.showToastString(mContext, R.string.shopping_car_listget);
                         break;
                     case SHOPPING_CART_LIST_SUCCESS:
-                        // The adapter is built once and later responses reuse it through refresh,
-                        // so the delivery-type map is only filled on the first successful load.
-                        if (mShopCarListAdapter == null) {
-                            // listadapter适配器来填充
-                            HashMap<Long, Integer> deliveryTypes = new HashMap<>();
-
-                            // One entry per store with value 1; several items from the same store
-                            // collapse into a single key.
-                            for (ShoppingCartList shoppingcar : shoppingCartList) {
+                        // The adapter is built once and later responses reuse it through refresh.
+                        // One entry per store with value 1, also for a store that first appears
+                        // on a later load; a store keeps the type chosen for it.
+                        for (ShoppingCartList shoppingcar : shoppingCartList) {
+                            if (!deliveryTypes.containsKey(shoppingcar.getStoreId())) {
                                 deliveryTypes.put(shoppingcar.getStoreId(), 1);
                             }
-
+                        }
+                        if (mShopCarListAdapter == null) {
+                            // listadapter适配器来填充
                             mShopCarListAdapter = new ShopCarActivityListAdapter(
                                     shoppingCartList,
                                     ShopCarActivity.this,

@@ -741,7 +741,7 @@ public class UserOrderDetailActivity extends BaseActivity implements
                 adapter = new UserOrderDetailAdapter(mContext, orderDetails);
                 mListView.setAdapter(adapter);
             } else {
-                GlobalUtil.showToastString(mContext, R.string.action_settings);
+                GlobalUtil.showToastString(mContext, R.string.order_detail_fail);
             }
         } else if (url.equals("/order/userCancelOrder")) {
             CancelOrderInfo cancelOrder = (CancelOrderInfo) result;

@@ -226,9 +226,9 @@ public class AllPayFragment extends Fragment implements CallResult {
 		{
 			if (url.equals("/order/getOrderListForPagination")) {
 				UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
-				// The page counter advances on every response before the body is rebuilt. The next
-				// pull-up then asks for the following page, and refresh() resets it to 1.
-				nowPage++;
+				// The body is rebuilt for the page after this reply's page, so two overlapping page-1
+				// loads do not skip page 2. refresh() resets it to 1.
+				nowPage = userOrderListInfo.getNowPage() + 1;
 				setPostData(nowPage);
 				if (userOrderListInfo != null
 						&& userOrderListInfo.getOrderlist().size() > 0) {

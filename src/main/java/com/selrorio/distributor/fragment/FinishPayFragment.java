@@ -209,9 +209,8 @@ public class FinishPayFragment extends Fragment implements CallResult {
 				UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
 				Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
 						+ userOrderListInfo.getOrderlist().size());
-				// The page counter advances on every response, so the next pull-up asks for the
-				// following page.
-				nowPage++;
+				// The next pull-up asks for the page after this reply's page.
+				nowPage = userOrderListInfo.getNowPage() + 1;
 				setPostData(nowPage);
 				// Unlike the all-orders list, an empty list still enters this branch. An empty
 				// page 1 leaves the adapter untouched, and no empty-list overlay is shown.

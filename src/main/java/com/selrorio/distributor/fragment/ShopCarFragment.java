@@ -68,6 +68,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 	private LoadingDialog mProgressDialog;
 	private List<ShoppingCartList> shoppingCartList;
 	private View myvView;
+	private HashMap<Long, Integer> deliveryTypes = new HashMap<Long, Integer>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -236,6 +237,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 	public void initShopCarListData() {
 		// 判断是否登录
 		if (GlobalUtil.isLogin(getActivity())) {// 已经登录
+			getActivity().findViewById(R.id.framelayout_shop_car_nologin).setVisibility(View.GONE);
 			// The first load shows the full-screen loading layout. Later loads show the dialog
 			// over the existing list. Both are hidden in getResult.
 			if (isFrist) {
@@ -355,19 +357,19 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 				}
 				switch (mShoppingCartListGetInfo.getResultCode()) {
 				case SHOPPING_CART_LIST_SUCCESS:
+					// Every store starts with delivery type 1, also a store that first appears on
+					// a later load; a store keeps the type chosen for it.
+					for (ShoppingCartList shoppingcar : shoppingCartList) {
+						if (!deliveryTypes.containsKey(shoppingcar.getStoreId())) {
+							deliveryTypes.put(shoppingcar.getStoreId(), 1);
+						}
+					}
 					// 设置列表
 					if (mShopCarListAdapter == null) {
 						Log.d(TAG,
 								"xx"
 										+ mShoppingCartListGetInfo
 												.getShoppingCartList().size());
-						// Every store starts with delivery type 1. The map is keyed by store id,
-						// so items from the same store share one entry. For example, three items
-						// from two stores give two entries.
-						HashMap<Long, Integer> deliveryTypes = new HashMap<Long, Integer>();
-						for (ShoppingCartList shoppingcar : shoppingCartList) {
-							deliveryTypes.put(shoppingcar.getStoreId(), 1);
-						}
 						mShopCarListAdapter = new ShopCarListAdapter(
 								shoppingCartList, deliveryTypes,
 								ShopCarFragment.this);

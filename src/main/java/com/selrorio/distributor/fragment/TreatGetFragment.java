@@ -194,7 +194,7 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 					+ userOrderListInfo.getOrderlist().size());
 			// The page counter advances and the body is rebuilt before the reply is read. After
 			// the page-1 reply, the next pull-up asks for page 2.
-			nowPage++;
+			nowPage = userOrderListInfo.getNowPage() + 1;
 			setPostData(nowPage);
 
 			if (userOrderListInfo != null) {

@@ -210,7 +210,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 			}
 			// The body is prepared for the following page now, so the next pull-up asks for the
 			// page after this reply.
-			nowPage++;
+			nowPage = userOrderListInfo.getNowPage() + 1;
 			setPostData(nowPage);
 			if (userOrderListInfo != null
 					&& userOrderListInfo.getOrderlist() != null) {

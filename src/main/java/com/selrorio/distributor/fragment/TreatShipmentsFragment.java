@@ -208,7 +208,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 			}
 			// Page number and body are advanced before the reply is read, so the next pull-up
 			// requests the following page.
-			nowPage++;
+			nowPage = userOrderListInfo.getNowPage() + 1;
 			setPostData(nowPage);
 			if (userOrderListInfo != null
 					&& userOrderListInfo.getOrderlist() != null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class UpdateDialog1 extends AlertDialog {
 						// 设置允许使用的网络类型，这里是移动网络和wifi都可以
 						down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 								| DownloadManager.Request.NETWORK_WIFI);
-						down.setDestinationInExternalPublicDir("shopapp", path);
+						down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path);
 						long id = manager.enqueue(down);
 						
 						SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", 0);

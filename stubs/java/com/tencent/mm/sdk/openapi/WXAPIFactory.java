@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK (billing): registration succeeds and WeChat counts as installed;
-// a PayReq answers unpaid (ERR_USER_CANCEL) on the main thread to the handler given to
+// Stand-in for the WeChat SDK (billing): registration succeeds (the id is kept) and WeChat counts as
+// installed; a PayReq answers unpaid (ERR_USER_CANCEL) on the main thread to the handler given to
 // handleIntent, unless a test calls setPayAnswer(BaseResp.ErrCode.ERR_OK).
 package com.tencent.mm.sdk.openapi;
 
@@ -16,6 +16,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 
     private static volatile int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
+    // The app id last registered with WeChat.
+    public static volatile String registeredAppId;
     // Shared like the one WeChat app: the last handler, and an answer still waiting for one.
     private static IWXAPIEventHandler handler;
     private static BaseResp pending;
@@ -48,6 +50,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
+            registeredAppId = appId;
             return true;
         }
 

@@ -1,0 +1,20 @@
+package com.selrorio.distributor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 嵌在列表行或 ScrollView 里的 GridView：按全部行的高度测量，不自己滚动。
+ */
+public class FullHeightGridView extends GridView {
+
+	public FullHeightGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

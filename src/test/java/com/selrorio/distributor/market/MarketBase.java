@@ -1,0 +1,148 @@
+package com.selrorio.distributor.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.selrorio.distributor.BackendTest;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+
+/** Start-up, look-ups and gestures shared by the market tests; a tall screen shows every row. */
+@Config(qualifiers = "w400dp-h8000dp-mdpi")
+abstract class MarketBase extends BackendTest {
+
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void defaultFix() {
+        LocationClient.setFix(new BDLocation(39.915, 116.404, "北京市", "北京市", "东城区", "东长安街"));
+    }
+
+    /** The stored location the first fix leaves (the stand-in's default point). */
+    void located() {
+        app.getSharedPreferences("locationInfo", 0).edit().putString("lat", "39.915").putString("lng", "116.404")
+                .putString("streetName", "东长安街").commit();
+    }
+
+    /** Opens the screen and lets it load, as a user waits before tapping. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitForReplies();
+        return activity;
+    }
+
+    Intent intent(Class<?> type) {
+        return new Intent(app, type);
+    }
+
+    static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Counts the requests the server gets on uri. */
+    AtomicInteger count(String uri) {
+        AtomicInteger n = new AtomicInteger();
+        Backend.Api api = backend.routes.get(uri);
+        backend.routes.put(uri, body -> {
+            n.incrementAndGet();
+            return api.call(body);
+        });
+        return n;
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A pull-up on a pull-to-refresh list, as the gesture ends. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(PullToRefreshBase<?> view) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
+    }
+
+    /** A cart line of user 1 on the server. */
+    void line(int productId, int storeId, int count, boolean selected) {
+        JSONObject c = new JSONObject();
+        c.put("userId", 1);
+        c.put("storeId", storeId);
+        c.put("productId", productId);
+        c.put("count", count);
+        c.put("selected", selected);
+        backend.list("carts").add(c);
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Every shown view with this id, in tree order (rows repeat their ids). */
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    static String text(View root, int id) {
+        List<View> v = all(root, id);
+        return v.isEmpty() ? null : ((TextView) v.get(0)).getText().toString();
+    }
+
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The shown view with this id whose row (parent chain) holds the given text. */
+    static View inRow(View root, int id, int textId, String text) {
+        for (View v : all(root, id)) {
+            for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+                List<String> t = texts(p, textId);
+                if (!t.isEmpty()) {
+                    if (t.contains(text)) {
+                        return v;
+                    }
+                    break;
+                }
+            }
+        }
+        return null;
+    }
+}
