@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selrorio.distributor.net.HttpNetProvider;
 
 import org.junit.After;
@@ -16,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -72,5 +78,47 @@ public abstract class BackendTest {
         context.getSharedPreferences("userInfo", 0).edit().putString("userId", "1")
                 .putString("userPhone", "13800000000").putString("userTel", "13800000000")
                 .putString("passWord", "123456").putString("invitecode", "YK0001").commit();
+    }
+
+    /** Puts a line in user 1's cart on the server. */
+    protected void line(int productId, int storeId, int count, boolean selected) {
+        JSONObject c = new JSONObject();
+        c.put("userId", 1);
+        c.put("storeId", storeId);
+        c.put("productId", productId);
+        c.put("count", count);
+        c.put("selected", selected);
+        backend.list("carts").add(c);
+    }
+
+    /** Every shown view with this id, in tree order (rows repeat their ids). */
+    protected static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    protected static String text(View root, int id) {
+        List<View> v = all(root, id);
+        return v.isEmpty() ? null : ((TextView) v.get(0)).getText().toString();
+    }
+
+    protected static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
     }
 }

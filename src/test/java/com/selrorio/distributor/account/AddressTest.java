@@ -2,7 +2,6 @@ package com.selrorio.distributor.account;
 
 import static com.selrorio.distributor.account.AccountTest.clickToast;
 import static com.selrorio.distributor.account.AccountTest.str;
-import static com.selrorio.distributor.account.AccountTest.text;
 import static com.selrorio.distributor.account.AccountTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,18 +105,18 @@ public class AddressTest extends BackendTest {
         Activity form = next(manager, NewAddressActivity.class);
         clickToast(form, R.id.new_address_search, str(R.string.new_address_city));
         form.findViewById(R.id.new_address_autolay).performClick();
-        waitFor(() -> text(form, R.id.new_address_city).equals("北京市"));
+        waitFor(() -> AccountTest.text(form, R.id.new_address_city).equals("北京市"));
         form.findViewById(R.id.new_address_search).performClick();
         Intent searchIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
         Activity search = next(form, NewSeachActivity.class);
         type(search, R.id.address_seach_edittext, "王府井");
         ListView places = rows(search, R.id.address_seach_listview, 1);
-        assertEquals("王府井百货大楼", text(search, R.id.serach_item1));
+        assertEquals("王府井百货大楼", AccountTest.text(search, R.id.serach_item1));
         places.performItemClick(places.getChildAt(0), 0, 0);
         waitFor(search::isFinishing);
         assertEquals(2, shadowOf(search).getResultCode());
         shadowOf(form).receiveResult(searchIntent, 2, shadowOf(search).getResultIntent());
-        assertEquals("王府井百货大楼", text(form, R.id.new_address_search));
+        assertEquals("王府井百货大楼", AccountTest.text(form, R.id.new_address_search));
 
         clickToast(form, R.id.new_address_baocun, str(R.string.new_address_useraddress));
         type(form, R.id.new_address_detailaddress, "8层");
@@ -145,12 +144,12 @@ public class AddressTest extends BackendTest {
         Activity manager = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         rows(manager, R.id.address_manger_list, 1).getChildAt(0).findViewById(R.id.address_manger_compile).performClick();
         Activity form = next(manager, UpdateAddressActivity.class);
-        assertEquals("张三", text(form, R.id.update_address_username));
-        assertEquals("东长安街", text(form, R.id.update_address_search));
+        assertEquals("张三", AccountTest.text(form, R.id.update_address_username));
+        assertEquals("东长安街", AccountTest.text(form, R.id.update_address_search));
         LocationClient.setFix(new BDLocation(31.2317, 121.4752, "上海市", "上海市", "黄浦区", "人民广场"));
         form.findViewById(R.id.update_address_autolay).performClick();
-        waitFor(() -> text(form, R.id.update_address_search).equals("人民广场"));
-        assertEquals("上海市", text(form, R.id.update_address_city));
+        waitFor(() -> AccountTest.text(form, R.id.update_address_search).equals("人民广场"));
+        assertEquals("上海市", AccountTest.text(form, R.id.update_address_city));
         type(form, R.id.update_address_username, "");
         clickToast(form, R.id.update_address_baocun, str(R.string.new_address_username));
         type(form, R.id.update_address_username, "张三丰");
