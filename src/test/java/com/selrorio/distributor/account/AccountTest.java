@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.selrorio.distributor.BackendTest;
 import com.selrorio.distributor.R;
-import com.selrorio.distributor.RealTabHost;
 import com.selrorio.distributor.activity.ActivityChangePassword;
 import com.selrorio.distributor.activity.ForgetPwdActivity;
 import com.selrorio.distributor.activity.LoginAndRegesterActivity;
@@ -21,13 +20,11 @@ import com.selrorio.distributor.activity.LoginAndRegesterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** J34-J37: login, register with the SMS code, forgotten password, change password. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AccountTest extends BackendTest {
 
     static void type(Activity a, int id, String text) {

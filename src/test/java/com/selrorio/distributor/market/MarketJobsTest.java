@@ -20,7 +20,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selrorio.distributor.R;
-import com.selrorio.distributor.RealTabHost;
 import com.selrorio.distributor.activity.GoodsClassification;
 import com.selrorio.distributor.activity.GoodsDetailActivity;
 import com.selrorio.distributor.activity.LoginAndRegesterActivity;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +45,6 @@ import java.time.LocalTime;
 import java.util.Arrays;
 
 /** One test a job, J4-J15, from where the user starts. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MarketJobsTest extends MarketBase {
 
     @Test

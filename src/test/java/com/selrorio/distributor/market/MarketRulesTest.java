@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selrorio.distributor.R;
-import com.selrorio.distributor.RealTabHost;
 import com.selrorio.distributor.activity.GoodsClassification;
 import com.selrorio.distributor.activity.GoodsDetailActivity;
 import com.selrorio.distributor.activity.LoginAndRegesterActivity;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,7 +39,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.Backend;
 
 /** The rules, branches and error paths the market jobs rest on. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MarketRulesTest extends MarketBase {
 
     static final String STORES = "/store/getStoreListForPaginationByLngAndLatAndDistance";

@@ -14,14 +14,12 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.selrorio.distributor.R;
-import com.selrorio.distributor.RealTabHost;
 import com.selrorio.distributor.activity.LoginAndRegesterActivity;
 import com.selrorio.distributor.activity.MainAcitvity;
 import com.selrorio.distributor.activity.UserOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -112,7 +110,6 @@ public class OrderRulesTest extends OrderScreens {
     }
 
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
     public void pagesOfFiveUntilNoOrdersAreLeftAlsoAfterComingBackToTheTab() throws Exception {
         loggedIn();
         for (int i = 1; i <= 12; i++) {
