@@ -1,7 +1,8 @@
 // Backend replacement: the app's server, for the tests and the start command. A small JSON-over-HTTP
 // server on loopback (JDK HttpServer and fastjson), state in memory, seeded from seed.json beside it.
 // Each area registers its endpoints (CoreApi, MarketApi, CartApi, OrderApi, UserApi); every reply is
-// a JSON object with HTTP 200; /pic/<name> answers one placeholder picture.
+// a JSON object with HTTP 200 (an unknown path answers 404 and a fault 500, each with "{}");
+// /pic/<name> answers one placeholder picture.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -72,6 +74,27 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /** Page nowPage of pageCount rows as {list, nowPage, pageCount, totalCount}. */
+    public static JSONObject paged(List<?> all, JSONObject body) {
+        int nowPage = body.getIntValue("nowPage"), pageCount = body.getIntValue("pageCount");
+        int from = Math.min(all.size(), Math.max(0, (nowPage - 1) * pageCount));
+        JSONObject r = reply(0);
+        r.put("list", all.subList(from, Math.min(all.size(), from + pageCount)));
+        r.put("nowPage", nowPage);
+        r.put("pageCount", pageCount);
+        r.put("totalCount", all.size());
+        return r;
+    }
+
+    /** One above the largest `key` in list (1 for an empty list). */
+    public static int nextId(JSONArray list, String key) {
+        int max = 0;
+        for (Object o : list) {
+            max = Math.max(max, ((JSONObject) o).getIntValue(key));
+        }
+        return max + 1;
     }
 
     public static String now() {

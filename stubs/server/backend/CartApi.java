@@ -100,7 +100,7 @@ class CartApi {
             return Backend.reply(removed > 0 ? 0 : -1);
         });
         b.routes.put("/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus", body -> {
-            boolean selected = body.containsKey("isSelected") ? body.getBooleanValue("isSelected") : body.getBooleanValue("selected");
+            boolean selected = body.getBooleanValue("isSelected");
             int changed = 0;
             for (Object id : body.getJSONArray("productIds")) {
                 JSONObject c = cart(b, body.getIntValue("userId"), ((Number) id).longValue());
@@ -157,7 +157,7 @@ class CartApi {
             }
             return Backend.reply(code);
         });
-        // my coupons: the user's unused ones that have not expired, 10 a page as asked
+        // my coupons: the user's unused ones that have not expired, a page as asked
         b.routes.put("/coupon/getCouponListForPaginationByUserId", body -> {
             JSONArray mine = new JSONArray();
             for (Object o : b.list("coupons")) {
@@ -167,14 +167,8 @@ class CartApi {
                     mine.add(c);
                 }
             }
-            int nowPage = Math.max(body.getIntValue("nowPage"), 1);
-            int pageCount = body.getIntValue("pageCount") > 0 ? body.getIntValue("pageCount") : 10;
-            int from = Math.min((nowPage - 1) * pageCount, mine.size());
-            JSONObject r = Backend.reply(0);
-            r.put("nowPage", nowPage);
-            r.put("pageCount", pageCount);
-            r.put("totalCount", mine.size());
-            r.put("couponlist", new JSONArray(mine.subList(from, Math.min(from + pageCount, mine.size()))));
+            JSONObject r = Backend.paged(mine, body);
+            r.put("couponlist", r.remove("list"));
             return r;
         });
 
@@ -220,12 +214,8 @@ class CartApi {
             if (k.getIntValue("stock") <= 0) {
                 return error(406, "已经抢光了，谢谢参与");
             }
-            for (Object o : b.list("orders")) {
-                JSONObject old = (JSONObject) o;
-                if (old.getIntValue("userId") == userId && old.getIntValue("orderStatus") != 9
-                        && k.get("seckillProductId").equals(old.get("seckillProductId"))) {
-                    return error(402, "每人限购一件");
-                }
+            if (MarketApi.bought(b, k, userId)) {
+                return error(402, "每人限购一件");
             }
             if (!String.valueOf(k.get("payType")).contains(body.getString("payType"))
                     || !String.valueOf(k.get("deliveryType")).contains(body.getString("deliveryType"))) {
@@ -263,6 +253,7 @@ class CartApi {
         });
         b.routes.put("/pay/getAlipayNotifyUrl", body -> {
             JSONObject r = Backend.reply(0);
+            // not served here: Alipay's servers would call it; the pay stand-in never does
             r.put("notifyUrl", b.url("/core/pay/alipayNotify"));
             return r;
         });
@@ -299,9 +290,7 @@ class CartApi {
             l.put("count", c.get("count"));
             l.put("productStatus", p.getIntValue("stock") < c.getIntValue("count") ? -1 : 0);
             l.put("selected", c.getBooleanValue("selected"));
-            l.put("totalFee", p.getBigDecimal("price").multiply(c.getBigDecimal("count")));
             l.put("sendPrice", b.find("stores", "storeId", storeId).get("sendPrice"));
-            l.put("createTime", c.get("createTime"));
             out.add(l);
         }
         return out;
@@ -346,10 +335,7 @@ class CartApi {
     /** Builds and stores an order (status 1 unpaid for online pay, 2 awaiting delivery for cash on delivery). */
     static JSONObject order(Backend b, JSONObject body, JSONObject store, JSONArray sel, BigDecimal goods, JSONObject coupon) {
         String now = Backend.now();
-        int orderId = 1;
-        for (Object o : b.list("orders")) {
-            orderId = Math.max(orderId, ((JSONObject) o).getIntValue("orderId") + 1);
-        }
+        int orderId = Backend.nextId(b.list("orders"), "orderId");
         JSONObject order = new JSONObject();
         order.put("orderId", orderId);
         order.put("orderNo", new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + String.format("%04d", orderId));
@@ -391,12 +377,8 @@ class CartApi {
             coupon.put("usedTime", now);
         }
         if (body.getBooleanValue("saveAddress") && body.getJSONObject("userAddress") != null) {
-            int id = 1;
-            for (Object o : b.list("addresses")) {
-                id = Math.max(id, ((JSONObject) o).getIntValue("userAddressId") + 1);
-            }
             JSONObject saved = (JSONObject) a.clone();
-            saved.put("userAddressId", id);
+            saved.put("userAddressId", Backend.nextId(b.list("addresses"), "userAddressId"));
             saved.put("userId", body.getIntValue("userId"));
             saved.put("selected", false);
             b.list("addresses").add(saved);

@@ -11,6 +11,7 @@ class CoreApi {
             JSONObject version = b.data.getJSONObject("version");
             JSONObject r = Backend.reply(0);
             r.put("isUpdate", version.getIntValue("versionCode") > body.getIntValue("versionCode"));
+            // not served here: only DownloadManager fetches it, and that is Robolectric's shadow
             r.put("url", b.url("/app/" + version.getString("apk")));
             return r;
         });

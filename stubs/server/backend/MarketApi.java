@@ -23,7 +23,7 @@ class MarketApi {
             if (name != null && !name.isEmpty()) {
                 found.removeIf(s -> !s.getString("nickname").contains(name) && !s.getString("name").contains(name));
             }
-            JSONObject r = paged(found, body);
+            JSONObject r = Backend.paged(found, body);
             r.put("storelist", r.remove("list"));
             return r;
         });
@@ -75,12 +75,12 @@ class MarketApi {
         b.routes.put("/product/getProductListByAttributeForPagination", body -> {
             List<JSONObject> goods = products(b, body.getIntValue("storeId"), null, 0);
             for (String level : new String[]{"level1", "level2", "level3"}) {
-                long id = body.containsKey(level) ? body.getLongValue(level) : -1;
+                long id = body.getLongValue(level);
                 if (id != -1) {
                     goods.removeIf(p -> p.getLongValue(level) != id);
                 }
             }
-            return paged(goods, body);
+            return Backend.paged(goods, body);
         });
         b.routes.put("/product/getProductById", body -> {
             JSONObject product = b.find("products", "productId", body.getLongValue("productId"));
@@ -92,7 +92,7 @@ class MarketApi {
             String name = body.getString("productName") == null ? "" : body.getString("productName");
             List<JSONObject> goods = products(b, body.getIntValue("storeId"), null, 0);
             goods.removeIf(p -> !p.getString("name").contains(name));
-            JSONObject r = paged(goods, body);
+            JSONObject r = Backend.paged(goods, body);
             r.put("productList", r.remove("list"));
             return r;
         });
@@ -184,18 +184,6 @@ class MarketApi {
         return found;
     }
 
-    /** Page nowPage of pageCount rows as {list, nowPage, pageCount, totalCount}. */
-    static JSONObject paged(List<JSONObject> all, JSONObject body) {
-        int nowPage = body.getIntValue("nowPage"), pageCount = body.getIntValue("pageCount");
-        int from = Math.min(all.size(), Math.max(0, (nowPage - 1) * pageCount));
-        JSONObject r = Backend.reply(0);
-        r.put("list", all.subList(from, Math.min(all.size(), from + pageCount)));
-        r.put("nowPage", nowPage);
-        r.put("pageCount", pageCount);
-        r.put("totalCount", all.size());
-        return r;
-    }
-
     /** Flash sales of the stores near the body's lat/lng, by store distance. */
     static List<JSONObject> seckills(Backend b, JSONObject body, int userId) {
         List<JSONObject> items = new ArrayList<>();
@@ -210,19 +198,24 @@ class MarketApi {
         return items;
     }
 
-    /** The item with its store name and status for the user: 0 can buy, -1 sold out, -2 bought already
-     *  (an order of the user, not cancelled, holds its seckillProductId). */
+    /** The item with its store name and status for the user: 0 can buy, -1 sold out, -2 bought already. */
     static JSONObject seckill(Backend b, JSONObject item, int userId) {
         JSONObject s = (JSONObject) item.clone();
         s.put("storeName", b.find("stores", "storeId", item.get("storeId")).getString("nickname"));
+        boolean bought = bought(b, item, userId);
+        s.put("status", bought ? -2 : item.getIntValue("stock") <= 0 ? -1 : 0);
+        s.put("statusMes", bought ? "已抢购" : item.getIntValue("stock") <= 0 ? "已抢光" : "");
+        return s;
+    }
+
+    /** An order of the user, not cancelled, holds the item's seckillProductId. */
+    static boolean bought(Backend b, JSONObject item, int userId) {
         boolean bought = false;
         for (int i = 0; i < b.list("orders").size(); i++) {
             JSONObject o = b.list("orders").getJSONObject(i);
             bought |= o.getIntValue("userId") == userId && o.getIntValue("orderStatus") != 9
                     && item.getLongValue("seckillProductId") == o.getLongValue("seckillProductId");
         }
-        s.put("status", bought ? -2 : item.getIntValue("stock") <= 0 ? -1 : 0);
-        s.put("statusMes", bought ? "已抢购" : item.getIntValue("stock") <= 0 ? "已抢光" : "");
-        return s;
+        return bought;
     }
 }

@@ -38,11 +38,10 @@ class OrderApi {
                 int c = y.getString("createTime").compareTo(x.getString("createTime"));
                 return c != 0 ? c : Long.compare(y.getLongValue("orderId"), x.getLongValue("orderId"));
             });
-            int nowPage = body.getIntValue("nowPage");
-            int pageCount = body.getIntValue("pageCount");
+            JSONObject r = Backend.paged(all, body);
             JSONArray page = new JSONArray();
-            for (int i = Math.max(0, (nowPage - 1) * pageCount); i < Math.min(all.size(), nowPage * pageCount); i++) {
-                JSONObject row = (JSONObject) all.get(i).clone();
+            for (Object o : (List<?>) r.remove("list")) {
+                JSONObject row = (JSONObject) ((JSONObject) o).clone();
                 JSONArray lines = (JSONArray) row.remove("orderDetailList");
                 int count = 0;
                 for (int j = 0; j < lines.size(); j++) {
@@ -52,10 +51,6 @@ class OrderApi {
                 row.put("picPath", lines.isEmpty() ? "" : lines.getJSONObject(0).getString("picPath"));
                 page.add(row);
             }
-            JSONObject r = Backend.reply(0);
-            r.put("nowPage", nowPage);
-            r.put("pageCount", pageCount);
-            r.put("totalCount", all.size());
             r.put("orderlist", page);
             return r;
         });
@@ -65,12 +60,7 @@ class OrderApi {
             if (o == null) {
                 return Backend.reply(-1);
             }
-            BigDecimal goods = BigDecimal.ZERO;
-            JSONArray lines = o.getJSONArray("orderDetailList");
-            for (int j = 0; j < lines.size(); j++) {
-                goods = goods.add(lines.getJSONObject(j).getBigDecimal("price")
-                        .multiply(BigDecimal.valueOf(lines.getJSONObject(j).getIntValue("count"))));
-            }
+            BigDecimal goods = CartApi.total(o.getJSONArray("orderDetailList"), false);
             JSONObject r = Backend.reply(0);
             r.put("order", o);
             r.put("customerServicePhone", b.data.getString("servicePhone"));

@@ -73,7 +73,7 @@ class UserApi {
             if (!useCode(b, phone, body.getString("matchContent"))) {
                 return Backend.reply(-2);
             }
-            int id = nextId(b.list("users"), "userId");
+            int id = Backend.nextId(b.list("users"), "userId");
             JSONObject u = new JSONObject();
             u.put("userId", id);
             u.put("userPhone", phone);
@@ -165,7 +165,7 @@ class UserApi {
             if (check != null) {
                 return check;
             }
-            a.put("userAddressId", nextId(b.list("addresses"), "userAddressId"));
+            a.put("userAddressId", Backend.nextId(b.list("addresses"), "userAddressId"));
             a.put("selected", addresses(b, a.getIntValue("userId")).isEmpty());
             a.put("createTime", Backend.now());
             b.list("addresses").add(a);
@@ -234,14 +234,6 @@ class UserApi {
         }
         codes.remove(phone);
         return true;
-    }
-
-    private static int nextId(JSONArray list, String key) {
-        int max = 0;
-        for (Object o : list) {
-            max = Math.max(max, ((JSONObject) o).getIntValue(key));
-        }
-        return max + 1;
     }
 
     private static boolean empty(String s) {

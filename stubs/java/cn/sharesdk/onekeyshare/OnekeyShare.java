@@ -1,5 +1,6 @@
 // Stand-in for the ShareSDK one-key share (share service): show() shares nothing out; it keeps
-// the share as lastShared (read by tests through the getters) and toasts the platform and title.
+// the share as lastShared (there for a test to read, with the getters) and toasts the platform and
+// title.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location device: start() delivers one fix on the main thread to each
-// registered listener. The fix is a setting: LocationClient.setFix(...) (tests, launcher).
+// registered listener. The fix is a setting: LocationClient.setFix(...) (tests).
 package com.baidu.location;
 
 import android.content.Context;

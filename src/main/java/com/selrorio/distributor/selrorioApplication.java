@@ -8,7 +8,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -31,14 +30,6 @@ public class selrorioApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
-        // 顺便清掉已结束的
-        Iterator<WeakReference<Activity>> it = activityList.iterator();
-        while (it.hasNext()) {
-            Activity a = it.next().get();
-            if (a == null || a.isFinishing()) {
-                it.remove();
-            }
-        }
         activityList.add(new WeakReference<Activity>(activity));
     }
 

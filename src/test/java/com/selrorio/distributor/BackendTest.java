@@ -1,25 +1,34 @@
 package com.selrorio.distributor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.selrorio.distributor.net.HttpNetProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,6 +53,7 @@ public abstract class BackendTest {
     public void stopBackend() throws Exception {
         waitForReplies(); // no reply reaches the next test
         backend.stop();
+        LocationClient.setFix(new BDLocation(39.915, 116.404, "北京市", "北京市", "东城区", "东长安街")); // the default
     }
 
     /** Runs the main looper until no request is on its way and every reply has been handled. */
@@ -70,6 +80,29 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** Moves the main looper's clock on by millis, running what falls due. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the screen from started last, after checking it is a type. */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** A finger drag from the middle of the view: dy < 0 pulls up, dy > 0 pulls down. */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 50; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 50, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Stores the seed's user as LoginFragment does after a successful login. */
@@ -107,6 +140,10 @@ public abstract class BackendTest {
                 collect(((ViewGroup) v).getChildAt(i), id, out);
             }
         }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static String text(View root, int id) {

@@ -75,9 +75,6 @@ public class ListViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 List<Products> products = productType.getProductVoList();
-                if (products == null || products.size() == 0) {
-                    return;
-                }
                 // 更多：按该类商品的一级分类打开分类页
                 Intent intent = new Intent(mContext, GoodsClassification.class);
                 intent.putExtra("storename", GlobalUtil.getStoreName(mContext));

@@ -192,8 +192,8 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 			UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
 			Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
 					+ userOrderListInfo.getOrderlist().size());
-			// The page counter advances and the body is rebuilt before the reply is read. After
-			// the page-1 reply, the next pull-up asks for page 2.
+			// The page counter is taken from this reply and the body rebuilt, so after the page-1
+			// reply the next pull-up asks for page 2.
 			nowPage = userOrderListInfo.getNowPage() + 1;
 			setPostData(nowPage);
 

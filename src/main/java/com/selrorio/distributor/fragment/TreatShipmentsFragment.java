@@ -206,7 +206,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 				Log.d(TAG, "" + userOrderListInfo.getResultCode() + "fdsa"
 						+ userOrderListInfo.getOrderlist().size());
 			}
-			// Page number and body are advanced before the reply is read, so the next pull-up
+			// Page number and body are set from this reply's page, so the next pull-up
 			// requests the following page.
 			nowPage = userOrderListInfo.getNowPage() + 1;
 			setPostData(nowPage);

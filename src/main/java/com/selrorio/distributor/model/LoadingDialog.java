@@ -3,7 +3,6 @@ package com.selrorio.distributor.model;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.selrorio.distributor.R;
@@ -21,9 +20,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
-        View image = findViewById(R.id.imageView);
-        if (image != null) {
-            image.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation));
-        }
+        findViewById(R.id.imageView).startAnimation(
+                AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation));
     }
 }

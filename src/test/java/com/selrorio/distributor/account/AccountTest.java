@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.selrorio.distributor.BackendTest;
 import com.selrorio.distributor.R;
@@ -29,10 +28,6 @@ public class AccountTest extends BackendTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String str(int id) {

@@ -27,7 +27,6 @@ import com.selrorio.distributor.activity.NewAddressActivity;
 import com.selrorio.distributor.activity.NewSeachActivity;
 import com.selrorio.distributor.activity.UpdateAddressActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J38-J41: address list, add, edit, and choosing the current location. */
 public class AddressTest extends BackendTest {
-
-    @After
-    public void defaultFix() {
-        LocationClient.setFix(new BDLocation(39.915, 116.404, "北京市", "北京市", "东城区", "东长安街"));
-    }
 
     /** A second, not selected address of the seed user, on the server. */
     void secondAddress() {
@@ -58,12 +52,6 @@ public class AddressTest extends BackendTest {
         ListView list = (ListView) a.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() >= count);
         return list;
-    }
-
-    static Activity next(Activity from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     boolean selected(int id) {
@@ -102,21 +90,21 @@ public class AddressTest extends BackendTest {
         loggedIn();
         Activity manager = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         manager.findViewById(R.id.market_search).performClick();
-        Activity form = next(manager, NewAddressActivity.class);
+        Activity form = open(manager, NewAddressActivity.class);
         clickToast(form, R.id.new_address_search, str(R.string.new_address_city));
         form.findViewById(R.id.new_address_autolay).performClick();
-        waitFor(() -> AccountTest.text(form, R.id.new_address_city).equals("北京市"));
+        waitFor(() -> text(form, R.id.new_address_city).equals("北京市"));
         form.findViewById(R.id.new_address_search).performClick();
         Intent searchIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
-        Activity search = next(form, NewSeachActivity.class);
+        Activity search = open(form, NewSeachActivity.class);
         type(search, R.id.address_seach_edittext, "王府井");
         ListView places = rows(search, R.id.address_seach_listview, 1);
-        assertEquals("王府井百货大楼", AccountTest.text(search, R.id.serach_item1));
+        assertEquals("王府井百货大楼", text(search, R.id.serach_item1));
         places.performItemClick(places.getChildAt(0), 0, 0);
         waitFor(search::isFinishing);
         assertEquals(2, shadowOf(search).getResultCode());
         shadowOf(form).receiveResult(searchIntent, 2, shadowOf(search).getResultIntent());
-        assertEquals("王府井百货大楼", AccountTest.text(form, R.id.new_address_search));
+        assertEquals("王府井百货大楼", text(form, R.id.new_address_search));
 
         clickToast(form, R.id.new_address_baocun, str(R.string.new_address_useraddress));
         type(form, R.id.new_address_detailaddress, "8层");
@@ -143,13 +131,13 @@ public class AddressTest extends BackendTest {
         loggedIn();
         Activity manager = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         rows(manager, R.id.address_manger_list, 1).getChildAt(0).findViewById(R.id.address_manger_compile).performClick();
-        Activity form = next(manager, UpdateAddressActivity.class);
-        assertEquals("张三", AccountTest.text(form, R.id.update_address_username));
-        assertEquals("东长安街", AccountTest.text(form, R.id.update_address_search));
+        Activity form = open(manager, UpdateAddressActivity.class);
+        assertEquals("张三", text(form, R.id.update_address_username));
+        assertEquals("东长安街", text(form, R.id.update_address_search));
         LocationClient.setFix(new BDLocation(31.2317, 121.4752, "上海市", "上海市", "黄浦区", "人民广场"));
         form.findViewById(R.id.update_address_autolay).performClick();
-        waitFor(() -> AccountTest.text(form, R.id.update_address_search).equals("人民广场"));
-        assertEquals("上海市", AccountTest.text(form, R.id.update_address_city));
+        waitFor(() -> text(form, R.id.update_address_search).equals("人民广场"));
+        assertEquals("上海市", text(form, R.id.update_address_city));
         type(form, R.id.update_address_username, "");
         clickToast(form, R.id.update_address_baocun, str(R.string.new_address_username));
         type(form, R.id.update_address_username, "张三丰");
@@ -202,7 +190,7 @@ public class AddressTest extends BackendTest {
     public void j41PlaceSearch() throws Exception {
         Activity a = localeScreen();
         a.findViewById(R.id.locale_positioning_seach).performClick();
-        Activity search = next(a, AddressSeachActivity.class);
+        Activity search = open(a, AddressSeachActivity.class);
         type(search, R.id.address_seach_edittext, "人民广场");
         ListView places = rows(search, R.id.address_seach_listview, 1);
         places.performItemClick(places.getChildAt(0), 0, 0);

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selrorio.distributor.R;
@@ -69,8 +70,8 @@ public class CartTest extends CartBase {
         waitFor(() -> root.findViewById(R.id.framelayout_shop_car_noshop).isShown());
         assertEquals("当前位置：北京市东城区东长安街", text(root, R.id.shop_car_head_location));
         root.findViewById(R.id.framelayout_shop_car_noshop_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,16 +34,6 @@ public class CouponTest extends CartBase {
         return c;
     }
 
-    /** The user's pull-up: a drag upwards from the bottom of the list, released. */
-    private static void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 900 - i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
-    }
-
     private Activity myCoupons(boolean pushFlag) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class).putExtra("pushFlag", pushFlag);
         return Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
@@ -62,7 +50,7 @@ public class CouponTest extends CartBase {
         waitFor(() -> all(root, R.id.coupon_list_item_couponcash).size() == 10);
         assertEquals("消费满￥10减￥3", text(root, R.id.coupon_list_item_message));
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.my_coupon_list);
-        pullUp(list);
+        drag(list, -600); // the user's pull-up
         waitFor(() -> all(root, R.id.coupon_list_item_couponcash).size() == 12);
         all(root, R.id.coupon_list_item_help).get(0).performClick(); // C1 is a product coupon
         Dialog help = ShadowDialog.getLatestDialog();

@@ -5,25 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selrorio.distributor.BackendTest;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,11 +25,6 @@ import backend.Backend;
 abstract class MarketBase extends BackendTest {
 
     final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void defaultFix() {
-        LocationClient.setFix(new BDLocation(39.915, 116.404, "北京市", "北京市", "东城区", "东长安街"));
-    }
 
     /** The stored location the first fix leaves (the stand-in's default point). */
     void located() {
@@ -70,10 +56,6 @@ abstract class MarketBase extends BackendTest {
             return api.call(body);
         });
         return n;
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A pull-up on a pull-to-refresh list, as the gesture ends. */

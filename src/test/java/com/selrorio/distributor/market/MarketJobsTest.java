@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,8 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalTime;
 import java.util.Arrays;
+
+import backend.Backend;
 
 /** One test a job, J4-J15, from where the user starts. */
 public class MarketJobsTest extends MarketBase {
@@ -83,6 +86,8 @@ public class MarketJobsTest extends MarketBase {
     @Test
     public void j6FlashSaleTeaserCountsDownToTheHourAndOpensTheList() throws Exception {
         located();
+        Backend.Api carousel = backend.routes.get(MarketRulesTest.CAROUSEL); // the server's clock says 10:30:00
+        backend.routes.put(MarketRulesTest.CAROUSEL, body -> ((JSONObject) carousel.call(body)).fluentPut("now", "2026-01-01 10:30:00"));
         MainAcitvity main = start(MainAcitvity.class, intent(MainAcitvity.class));
         View root = root(main);
         waitFor(() -> root.findViewById(R.id.market_browser_head_layout).isShown());
@@ -93,13 +98,9 @@ public class MarketJobsTest extends MarketBase {
         assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         int shown = Integer.parseInt(text(root, R.id.market_browser_head_minute)) * 60
                 + Integer.parseInt(text(root, R.id.market_browser_head_second));
-        LocalTime t = LocalTime.now();
-        int d = Math.abs(shown - (3600 - t.getMinute() * 60 - t.getSecond())) % 3600;
-        assertTrue(Math.min(d, 3600 - d) <= 2);
-        if (shown > 15) { // (not when the hour ends meanwhile and the teaser starts over)
-            idleFor(11000); // the teaser moves on to another nearby flash sale
-            assertTrue(Arrays.asList("泰国榴莲", "海南芒果").contains(text(root, R.id.market_browser_head_shopname)));
-        }
+        assertTrue(Math.abs(shown - 1800) <= 2); // to 11:00
+        idleFor(11000); // the teaser moves on to another nearby flash sale
+        assertTrue(Arrays.asList("泰国榴莲", "海南芒果").contains(text(root, R.id.market_browser_head_shopname)));
         root.findViewById(R.id.market_browser_head_layout).performClick();
         assertEquals(SecKillListActivity.class.getName(), next(main).getComponent().getClassName());
     }
@@ -216,7 +217,7 @@ public class MarketJobsTest extends MarketBase {
     public void j12FlashSaleListByStoreWithButtonsByStatus() throws Exception {
         loggedIn();
         located();
-        backend.list("orders").add(com.alibaba.fastjson.JSON.parseObject("{\"userId\":1,\"orderStatus\":1,\"seckillProductId\":3}"));
+        backend.list("orders").add(JSON.parseObject("{\"userId\":1,\"orderStatus\":1,\"seckillProductId\":3}"));
         SecKillListActivity skl = start(SecKillListActivity.class, intent(SecKillListActivity.class));
         View root = root(skl);
         waitFor(() -> all(root, R.id.sec_kill_list_item_button).size() == 3);

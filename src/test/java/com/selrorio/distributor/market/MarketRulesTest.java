@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -45,8 +46,6 @@ public class MarketRulesTest extends MarketBase {
     static final String CAROUSEL = "/seckillProduct/getSeckillCarouselAPI";
     static final String ADJUST = "/shoppingcart/v2/adjustShoppingCartProductCount";
     static final String SECKILL = "/seckillProduct/getSeckillProductByUserIdAndSeckillProductIdAPI";
-
-    /** Counts the calls the server gets at uri. */
 
     private NetworkInfo network;
 
@@ -111,6 +110,7 @@ public class MarketRulesTest extends MarketBase {
         waitFor(() -> all(root, R.id.market_listitem_name).size() == 11);
         pullUp(list); // the last page is shown: nothing is sent
         idleFor(1000);
+        waitForReplies();
         assertEquals(2, n.get());
         assertEquals(11, all(root, R.id.market_listitem_name).size());
     }
@@ -215,6 +215,7 @@ public class MarketRulesTest extends MarketBase {
         ListView level1 = (ListView) pop.findViewById(R.id.classification_window_listview);
         level1.performItemClick(level1.getChildAt(2), 2, 2);
         idleFor(100);
+        waitForReplies(); // the user picks a level-2 type once the level-1 pick has loaded
         inRow(pop, R.id.pop_list_text_heard, R.id.pop_list_text_heard, "果汁").performClick();
         waitFor(() -> all(root, R.id.goods_gridview_item_name).size() == 2);
         assertEquals(Arrays.asList("鲜榨橙汁", "橙汁饮料"), texts(root, R.id.goods_gridview_item_name));
@@ -273,7 +274,7 @@ public class MarketRulesTest extends MarketBase {
         SecKillListActivity skl = start(SecKillListActivity.class, intent(SecKillListActivity.class));
         View root = root(skl);
         waitFor(() -> all(root, R.id.sec_kill_list_item_button).size() == 3);
-        assertEquals("已抢光", ((android.widget.TextView) inRow(root, R.id.sec_kill_list_item_button,
+        assertEquals("已抢光", ((TextView) inRow(root, R.id.sec_kill_list_item_button,
                 R.id.sec_kill_list_item_name, "智利车厘子")).getText().toString());
         inRow(root, R.id.sec_kill_list_item_button, R.id.sec_kill_list_item_name, "海南芒果").performClick();
         Intent login = next(skl);

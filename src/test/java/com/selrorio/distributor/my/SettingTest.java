@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +19,6 @@ import com.selrorio.distributor.activity.ActivityFeedBack;
 import com.selrorio.distributor.activity.MySettingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,16 +26,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 public class SettingTest extends BackendTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
 
     static Activity settings(Activity main) {
         main.findViewById(R.id.my_setting).performClick();
@@ -76,7 +65,7 @@ public class SettingTest extends BackendTest {
     @Test
     public void settingsLoggedOutAndNoUpdate() throws Exception {
         Activity set = settings(MyTabTest.myTab());
-        assertEquals(android.view.View.INVISIBLE, set.findViewById(R.id.rl_quit).getVisibility());
+        assertEquals(View.INVISIBLE, set.findViewById(R.id.rl_quit).getVisibility());
         set.findViewById(R.id.my_setting_updataapp).performClick();
         waitFor(() -> "已是最新版".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -96,14 +93,7 @@ abstract class OrderScreens extends BackendTest {
         ListView lv = list(a, id);
         lv.setSelection(dy < 0 ? lv.getCount() - 2 : 1); // scrolled to the last or the first row
         until(() -> true);
-        View v = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 50; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 50, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        drag(a.findViewById(id), dy);
     }
 
     /** The detail screen as a row tap opens it, loaded. */
@@ -116,9 +106,5 @@ abstract class OrderScreens extends BackendTest {
     /** Presses 确定 in the confirm dialog (UpdateDialog). */
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.selrorio.distributor.start;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** J1 launch (update check, then guide or main after 3 s), J2 guide, J3 the four-tab main screen. */
 public class StartTest extends BackendTest {
 
@@ -39,25 +35,13 @@ public class StartTest extends BackendTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(type, intent).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null || nextScreenScheduled());
+        waitForReplies();
         return splash;
-    }
-
-    private static boolean nextScreenScheduled() {
-        return shadowOf(getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 2900;
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -69,14 +53,6 @@ public class StartTest extends BackendTest {
         idleFor(200);
         assertEquals(GuideActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void laterRunGoesToMainScreen() throws Exception {
-        app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
-        Activity splash = launch();
-        idleFor(3000);
-        assertEquals(MainAcitvity.class.getName(), next(splash));
     }
 
     @Test
@@ -106,7 +82,7 @@ public class StartTest extends BackendTest {
         assertEquals(MainAcitvity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
 
-        Activity splash = launch();
+        Activity splash = launch(); // a later run: the main screen after 3 s
         idleFor(3000);
         assertEquals(MainAcitvity.class.getName(), next(splash));
     }

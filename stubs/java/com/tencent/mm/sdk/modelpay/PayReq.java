@@ -1,4 +1,4 @@
-// Stand-in for the WeChat pay request (type 5).
+// Stand-in for the WeChat pay request.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -12,9 +12,4 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

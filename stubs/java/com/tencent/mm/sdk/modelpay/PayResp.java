@@ -1,12 +1,7 @@
-// Stand-in for the WeChat pay answer (type 5).
+// Stand-in for the WeChat pay answer.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the WeChat SDK (billing): registration succeeds (the id is kept) and WeChat counts as
-// installed; a PayReq answers unpaid (ERR_USER_CANCEL) on the main thread to the handler given to
-// handleIntent, unless a test calls setPayAnswer(BaseResp.ErrCode.ERR_OK).
+// Stand-in for the WeChat SDK (billing): registration succeeds (the id is kept in registeredAppId for a
+// test to read) and WeChat counts as installed; a request (the app sends only PayReq) answers unpaid
+// (ERR_USER_CANCEL) on the main thread to the handler given to handleIntent, unless a test calls
+// setPayAnswer(BaseResp.ErrCode.ERR_OK).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,13 +11,12 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
     private static volatile int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-    // The app id last registered with WeChat.
+    // The app id last registered with WeChat, for a test to read.
     public static volatile String registeredAppId;
     // Shared like the one WeChat app: the last handler, and an answer still waiting for one.
     private static IWXAPIEventHandler handler;
@@ -61,9 +61,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof PayReq)) {
-                return false;
-            }
             PayResp resp = new PayResp();
             resp.errCode = payAnswer;
             synchronized (WXAPIFactory.class) {
