@@ -51,6 +51,7 @@ import com.selrorio.distributor.net.HttpNetProvider;
 import com.selrorio.distributor.net.ImageloadrProvider;
 import com.selrorio.distributor.utils.GlobalUtil;
 import com.selrorio.distributor.view.ChangePwdDialog;
+import com.selrorio.distributor.view.SlideShowView;
 import com.selrorio.distributor.selrorioApplication;
 
 import java.lang.reflect.Field;
@@ -426,6 +427,7 @@ public class MarketBrowser extends Fragment {
 					// An ad list with entries plus no stores shows hdong. No ads plus no stores
 					// hides the slideshow and shows nohdong.
 					if (activityGetInfo.activityList.size() > 0) {
+						((SlideShowView) slideShow).setScrollImage(activityGetInfo.activityList);
 						if (mPaginationStoreListInfo.storelist.size() == 0) {
 							hdong.setVisibility(View.VISIBLE);
 						}

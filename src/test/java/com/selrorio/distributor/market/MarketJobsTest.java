@@ -60,6 +60,9 @@ public class MarketJobsTest extends MarketBase {
         assertEquals("48m", text(root, R.id.market_listitem_location_area));
         assertEquals("0:00-23:59", text(root, R.id.market_business_time));
         assertTrue(root.findViewById(R.id.slideshowView).isShown());
+        ViewPager banner = (ViewPager) root.findViewById(R.id.slideshowView).findViewById(R.id.viewPager);
+        waitFor(() -> banner.getAdapter() != null);
+        assertEquals(2, banner.getAdapter().getCount()); // the server's two ads
         pullUp((PullToRefreshBase<?>) root.findViewById(R.id.market_brower_listview));
         waitFor(() -> all(root, R.id.market_listitem_name).size() == 11);
         assertEquals("果蔬驿站", texts(root, R.id.market_listitem_name).get(10)); // 惠民超市 (2.6 km) is beyond 2 km
