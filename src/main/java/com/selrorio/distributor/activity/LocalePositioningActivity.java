@@ -115,6 +115,7 @@ public class LocalePositioningActivity extends BaseActivity implements
 			getAddressListInfo();
 			localeLoginTextView.setVisibility(View.GONE);
 			findViewById(R.id.locale_positioning_layout).setVisibility(View.VISIBLE);
+			footView.findViewById(R.id.locale_positioning_button).setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}
@@ -171,21 +172,21 @@ public class LocalePositioningActivity extends BaseActivity implements
 				.findViewById(R.id.locale_positioning_button);
 		// The footer is added before any adapter is set, as older ListView versions require.
 		mListView.addFooterView(footView);
+		button.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LocalePositioningActivity.this,
+						AddressMangerActivity.class);
+				startActivity(intent);
+			}
+		});
 
 		if (GlobalUtil.isLogin(this)) {
 			Log.d(TAG, "true");
 			localeLoginTextView.setVisibility(View.GONE);
 			localeLoginTextView.setEnabled(false);
 			layout.setVisibility(View.VISIBLE);
-			button.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(LocalePositioningActivity.this,
-							AddressMangerActivity.class);
-					startActivity(intent);
-				}
-			});
 		} else {
 			Log.d(TAG, "false");
 			button.setVisibility(View.GONE);

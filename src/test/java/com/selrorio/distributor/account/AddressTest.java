@@ -216,5 +216,9 @@ public class AddressTest extends BackendTest {
         rows(a, R.id.locale_positioning_list, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.locale_positioning_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.locale_positioning_login).getVisibility());
+        View manage = a.findViewById(R.id.locale_positioning_button);
+        assertTrue(manage.isShown());
+        manage.performClick();
+        assertEquals(AddressMangerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
