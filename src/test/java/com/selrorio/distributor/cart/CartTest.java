@@ -139,6 +139,7 @@ public class CartTest extends CartBase {
         assertEquals("请选择删除商品", ShadowToast.getTextOfLatestToast());
         all(root, R.id.shop_car_item_chick).get(0).performClick();
         waitFor(() -> cart(1).getBooleanValue("selected") && all(root, R.id.shop_car_item_name).size() == 3);
+        waitForReplies(); // the first tap's reply is handled before the next tap
         all(root, R.id.shop_car_item_chick).get(2).performClick();
         waitFor(() -> "￥33.0".equals(text(root, R.id.shop_car_item_allprice)));
         root.findViewById(R.id.shop_car_item_deteler).performClick();
