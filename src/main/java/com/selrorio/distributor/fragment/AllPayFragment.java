@@ -223,16 +223,19 @@ public class AllPayFragment extends Fragment implements CallResult {
 
 	@Override
 	public <T> void getResult(String url, T result) {
+		if (getActivity() == null) {
+			return;
+		}
 		{
 			if (url.equals("/order/getOrderListForPagination")) {
 				UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
 				// The body is rebuilt for the page after this reply's page, so two overlapping page-1
 				// loads do not skip page 2. refresh() resets it to 1.
-				nowPage = userOrderListInfo.getNowPage() + 1;
+				nowPage = (userOrderListInfo != null ? userOrderListInfo.getNowPage() : nowPage) + 1;
 				setPostData(nowPage);
-				if (userOrderListInfo != null
+				if (userOrderListInfo != null && userOrderListInfo.getOrderlist() != null
 						&& userOrderListInfo.getOrderlist().size() > 0) {
-
+					noShop.setVisibility(View.GONE);
 					mUserOrderList = userOrderListInfo.getOrderlist();
 					// Page 1 replaces the adapter contents; later pages are appended.
 					if (userOrderListInfo.getNowPage() == 1) {
@@ -271,7 +274,7 @@ public class AllPayFragment extends Fragment implements CallResult {
 
 	@Override
 	public void onFailure(String url, Exception e) {
-
+		mListView.onRefreshComplete();
 		if (lodding != null)
 			lodding.setVisibility(View.GONE);
 		// The no-network overlay appears only when the device is offline. Other failures only hide

@@ -204,21 +204,27 @@ public class FinishPayFragment extends Fragment implements CallResult {
 
 	@Override
 	public <T> void getResult(String url, T result) {
+		if (getActivity() == null) {
+			return;
+		}
 		{
 			if (url.equals("/order/getOrderListForPagination")) {
 				UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
-				Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
-						+ userOrderListInfo.getOrderlist().size());
+				if (userOrderListInfo != null
+						&& userOrderListInfo.getOrderlist() != null) {
+					Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
+							+ userOrderListInfo.getOrderlist().size());
+				}
 				// The next pull-up asks for the page after this reply's page.
-				nowPage = userOrderListInfo.getNowPage() + 1;
+				nowPage = (userOrderListInfo != null ? userOrderListInfo.getNowPage() : nowPage) + 1;
 				setPostData(nowPage);
 				// Unlike the all-orders list, an empty list still enters this branch. An empty
-				// page 1 leaves the adapter untouched, and no empty-list overlay is shown.
+				// page 1 empties the adapter, and no empty-list overlay is shown.
 				if (userOrderListInfo != null
 						&& userOrderListInfo.getOrderlist() != null) {
 					mUserOrderList = userOrderListInfo.getOrderlist();
 					if (userOrderListInfo.getNowPage() == 1) {
-						if (mUserOrderList != null && mUserOrderList.size() > 0) {
+						if (mUserOrderList != null) {
 							mUserOrderAdapter.setOrderLists(mUserOrderList,
 									userOrderListInfo.getTotalCount());
 						}
@@ -249,6 +255,7 @@ public class FinishPayFragment extends Fragment implements CallResult {
 
 	@Override
 	public void onFailure(String url, Exception e) {
+		mListView.onRefreshComplete();
 		if (lodding != null)
 			lodding.setVisibility(View.GONE);
 		// The no-network overlay appears only when the device is offline.

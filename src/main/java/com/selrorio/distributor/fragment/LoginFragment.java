@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,11 +84,11 @@ public class LoginFragment extends Fragment {
 
 	private void registerIntentReceivers() {
 		IntentFilter mUserRegister = new IntentFilter(ACTION_USER_REGISTER);
-		getActivity().registerReceiver(mUserRegisterReceiver, mUserRegister);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mUserRegisterReceiver, mUserRegister);
 	}
 
 	private void unregisterIntentReceivers() {
-		getActivity().unregisterReceiver(mUserRegisterReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUserRegisterReceiver);
 	}
 
 	@Override
@@ -258,6 +259,7 @@ public class LoginFragment extends Fragment {
 
 		@Override
 		public void onFailure(String requestUrl, Exception e) {
+			GlobalUtil.showToastString(getActivity(), R.string.net_error);
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}

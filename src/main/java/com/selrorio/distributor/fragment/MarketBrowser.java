@@ -403,10 +403,10 @@ public class MarketBrowser extends Fragment {
 				if (paginationStoreListInfo != null) {
 
 					storelist = paginationStoreListInfo.storelist;
-					// Page 1 replaces the adapter's list and later pages append to it. An empty
-					// first page leaves the adapter's previous stores in place.
+					// Page 1 replaces the adapter's list, also when it is empty, and later pages
+					// append to it.
 					if (paginationStoreListInfo.nowPage == 1) {
-						if (mMarketListAdapter != null && storelist.size() > 0) {
+						if (mMarketListAdapter != null) {
 							mMarketListAdapter.setStoreLists(storelist);
 						}
 					} else {
@@ -422,6 +422,8 @@ public class MarketBrowser extends Fragment {
 			// getActivityForAdList
 			else if (url.equals("/activity/getActivityForAdList")) {
 				ActivityGetInfo activityGetInfo = (ActivityGetInfo) result;
+				hdong.setVisibility(View.GONE);
+				nohdong.setVisibility(View.GONE);
 				if (activityGetInfo.resultCode == 0) {
 					slideShow.setVisibility(View.VISIBLE);
 					// An ad list with entries plus no stores shows hdong. No ads plus no stores
@@ -478,6 +480,9 @@ public class MarketBrowser extends Fragment {
 
 						// 距离下一个整点的剩余秒数
 						long time2 = (60 - minutenew - 1) * 60 + (60- secondnew);
+						if (mc != null) {
+							mc.cancel();
+						}
 									mc = new MyCount(time2 * 1000, 1000);
 
 						mc.start();

@@ -248,6 +248,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
             }
         } catch(Throwable t) {
             t.printStackTrace();
+            if (TEST_IMAGE != null) {
+                new File(TEST_IMAGE).delete();
+            }
             TEST_IMAGE = null;
         }
     }

@@ -359,6 +359,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Htt
 	 */
 	@Override
 	public <T> void getResult(String api, T result) {
+		if(getActivity()==null){
+			return;
+		}
 		if(api.equals("/order/getUserCancelOrderLimitTime")){
 			OrderLimitInfo orderLimitInfo=(OrderLimitInfo) result;
 			// Only resultCode 0 stores the limit, as an int under OrderLimitTime in the

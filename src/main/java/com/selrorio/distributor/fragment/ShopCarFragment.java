@@ -58,7 +58,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 	private ShopCarListAdapter mShopCarListAdapter;
 	private FrameLayout noshopView;
 	private boolean ture;
-	boolean isFrist = ture;
+	boolean isFrist = true;
 	private int scrolledX;
 	private int scrolledY;
 	private FrameLayout loaddingLayout;// 加载动画
@@ -530,7 +530,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 		// The no-network view is shown only when the network check fails. Other failures just hide
 		// the loading indicators.
 		if (!GlobalUtil.checkNetworkState(getActivity())) {
-			isFrist = ture;
+			isFrist = true;
 			noNet.setVisibility(View.VISIBLE);
 		}
 	}

@@ -188,22 +188,28 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 
 	@Override
 	public <T> void getResult(String url, T result) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (url.equals("/order/getOrderListForPagination")) {
 			UserOrderListInfo userOrderListInfo = (UserOrderListInfo) result;
-			Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
-					+ userOrderListInfo.getOrderlist().size());
+			if (userOrderListInfo != null
+					&& userOrderListInfo.getOrderlist() != null) {
+				Log.d(TAG, userOrderListInfo.getResultCode() + "fdsa"
+						+ userOrderListInfo.getOrderlist().size());
+			}
 			// The page counter is taken from this reply and the body rebuilt, so after the page-1
 			// reply the next pull-up asks for page 2.
-			nowPage = userOrderListInfo.getNowPage() + 1;
+			nowPage = (userOrderListInfo != null ? userOrderListInfo.getNowPage() : nowPage) + 1;
 			setPostData(nowPage);
 
 			if (userOrderListInfo != null) {
 				if (userOrderListInfo.getOrderlist() != null) {
 					mUserOrderList = userOrderListInfo.getOrderlist();
-					// Page 1 replaces the adapter content, but only when it holds rows; an empty
-					// first page leaves the old rows shown. Later pages append.
+					// Page 1 replaces the adapter content, also when it is empty. Later pages
+					// append.
 					if (userOrderListInfo.getNowPage() == 1) {
-						if (mUserOrderList != null && mUserOrderList.size() > 0) {
+						if (mUserOrderList != null) {
 							mUserOrderAdapter.setOrderLists(mUserOrderList,
 									userOrderListInfo.getTotalCount());
 						}
@@ -234,7 +240,7 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 
 	@Override
 	public void onFailure(String url, Exception error) {
-
+		mListView.onRefreshComplete();
 		if (lodding != null) {
 			lodding.setVisibility(View.GONE);
 		}

@@ -201,6 +201,9 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 
 	@Override
 	public <T> void getResult(String url, T params) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (url.equals("/order/getOrderListForPagination")) {
 			UserOrderListInfo userOrderListInfo = (UserOrderListInfo) params;
 			if (userOrderListInfo != null
@@ -210,7 +213,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 			}
 			// The body is prepared for the following page now, so the next pull-up asks for the
 			// page after this reply.
-			nowPage = userOrderListInfo.getNowPage() + 1;
+			nowPage = (userOrderListInfo != null ? userOrderListInfo.getNowPage() : nowPage) + 1;
 			setPostData(nowPage);
 			if (userOrderListInfo != null
 					&& userOrderListInfo.getOrderlist() != null) {
@@ -221,7 +224,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 				// adapter's rows and any other page appends to them.
 				if (userOrderListInfo.getNowPage() == 1) {
 					// 加载第一页
-					if (mUserOrderList != null && mUserOrderList.size() > 0) {
+					if (mUserOrderList != null) {
 						mUserOrderAdapter.setOrderLists(mUserOrderList,
 								userOrderListInfo.getTotalCount());
 					}
@@ -255,6 +258,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 
 	@Override
 	public void onFailure(String url, Exception ex) {
+		mListView.onRefreshComplete();
 		if (lodding != null) {
 			lodding.setVisibility(View.GONE);
 		}

@@ -199,6 +199,9 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 
 	@Override
 	public <T> void getResult(String url, T params) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (url.equals("/order/getOrderListForPagination")) {
 			UserOrderListInfo userOrderListInfo = (UserOrderListInfo) params;
 			if (userOrderListInfo != null
@@ -208,7 +211,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 			}
 			// Page number and body are set from this reply's page, so the next pull-up
 			// requests the following page.
-			nowPage = userOrderListInfo.getNowPage() + 1;
+			nowPage = (userOrderListInfo != null ? userOrderListInfo.getNowPage() : nowPage) + 1;
 			setPostData(nowPage);
 			if (userOrderListInfo != null
 					&& userOrderListInfo.getOrderlist() != null) {
@@ -219,7 +222,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 				// total count, and later pages are appended.
 				if (userOrderListInfo.getNowPage() == 1) {
 					// 加载第一页
-					if (mUserOrderList != null && mUserOrderList.size() > 0) {
+					if (mUserOrderList != null) {
 						mUserOrderAdapter.setOrderLists(mUserOrderList,
 								userOrderListInfo.getTotalCount());
 					}
@@ -251,6 +254,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 
 	@Override
 	public void onFailure(String url, Exception ex) {
+		mListView.onRefreshComplete();
 		if (lodding != null) {
 			lodding.setVisibility(View.GONE);
 		}

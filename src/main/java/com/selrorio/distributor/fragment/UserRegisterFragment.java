@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -205,11 +206,11 @@ public class UserRegisterFragment extends Fragment implements HttpNetProvider.Ca
 
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.USER_REGISTER");
-				// setPackage limits delivery to receivers in this app, and the extra carries the
+				// A local broadcast reaches only receivers in this app, and the extra carries the
 				// phone and password.
 				intent.setPackage(getActivity().getPackageName());
 				intent.putExtra("userRegisterInfo", userInfo);
-				getActivity().sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
 				Toast.makeText(getActivity(), getString(R.string.register_ok),
 						0).show();

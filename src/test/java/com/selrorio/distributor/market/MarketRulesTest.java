@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selrorio.distributor.R;
 import com.selrorio.distributor.activity.GoodsClassification;
@@ -27,6 +30,7 @@ import com.selrorio.distributor.activity.SearchDistributorData;
 import com.selrorio.distributor.activity.SearchGoodActivity;
 import com.selrorio.distributor.activity.SecKillDetailActivity;
 import com.selrorio.distributor.activity.SecKillListActivity;
+import com.selrorio.distributor.fragment.MarketBrowser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -305,5 +311,56 @@ public class MarketRulesTest extends MarketBase {
         online(false);
         c.pause().resume();
         waitFor(() -> root.findViewById(R.id.not_net).isShown());
+    }
+
+    /** The device reports a new fix to the home screen's location client. */
+    static void relocate(MainAcitvity main) throws Exception {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketBrowser) {
+                Field client = MarketBrowser.class.getDeclaredField("locationClient");
+                client.setAccessible(true);
+                ((LocationClient) client.get(f)).start();
+            }
+        }
+    }
+
+    @Test
+    public void aFixWithNoStoresNearEmptiesTheListAndAFixWithStoresHidesTheHintAgain() throws Exception {
+        MainAcitvity main = start(MainAcitvity.class, intent(MainAcitvity.class)); // no stored location: a fix locates
+        View root = root(main);
+        waitFor(() -> all(root, R.id.market_listitem_name).size() == 10);
+        LocationClient.setFix(new BDLocation(31.23, 121.47, "上海市", "上海市", "黄浦区", "南京东路"));
+        relocate(main);
+        waitFor(() -> root.findViewById(R.id.nostore).isShown());
+        assertTrue(all(root, R.id.market_listitem_name).isEmpty());
+        LocationClient.setFix(new BDLocation(39.915, 116.404, "北京市", "北京市", "东城区", "东长安街"));
+        relocate(main);
+        waitFor(() -> all(root, R.id.market_listitem_name).size() == 10);
+        waitForReplies();
+        assertFalse(root.findViewById(R.id.nostore).isShown());
+    }
+
+    @Test
+    public void aSecondFlashSaleReplyReplacesTheCountdownSoTheTeaserMovesOneStepEveryFiveSeconds() throws Exception {
+        located();
+        CountDownLatch back = new CountDownLatch(1);
+        Backend.Api carousel = backend.routes.get(CAROUSEL);
+        backend.routes.put(CAROUSEL, body -> {
+            try {
+                back.await(); // both requests are out before the first answer
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return ((JSONObject) carousel.call(body)).fluentPut("now", "2026-01-01 10:30:00");
+        });
+        View root = root(Robolectric.buildActivity(MainAcitvity.class, intent(MainAcitvity.class)).setup().pause().resume().get());
+        back.countDown();
+        waitForReplies();
+        StringBuilder shown = new StringBuilder(text(root, R.id.market_browser_head_shopname));
+        for (int i = 0; i < 2; i++) {
+            idleFor(5000);
+            shown.append(' ').append(text(root, R.id.market_browser_head_shopname));
+        }
+        assertEquals("智利车厘子 智利车厘子 泰国榴莲", shown.toString()); // two countdowns would step twice
     }
 }

@@ -1,6 +1,7 @@
 package com.selrorio.distributor.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,17 +14,23 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selrorio.distributor.R;
 import com.selrorio.distributor.activity.LoginAndRegesterActivity;
 import com.selrorio.distributor.activity.MainAcitvity;
 import com.selrorio.distributor.activity.UserOrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+
+import backend.Backend;
 
 /** The rules the orders jobs rest on: the status table, the cancel window, overlays, paging. */
 public class OrderRulesTest extends OrderScreens {
@@ -141,5 +148,85 @@ public class OrderRulesTest extends OrderScreens {
         loggedIn();
         detail(detailOf("N404"));
         assertEquals("获取订单详情失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    static final String LIST = "/order/getOrderListForPagination";
+    /** Each status page: the tab that opens it (0: shown first), its list, its status. */
+    static final int[][] PAGES = {{0, R.id.user_order_list, 10}, {R.id.order_layout_ll2, R.id.treat_pay_list, 1},
+            {R.id.order_layout_ll3, R.id.shipment_pay_list, 2}, {R.id.order_layout_ll4, R.id.TreatGet_pay_list, 3},
+            {R.id.order_layout_ll5, R.id.finish_pay_list, 10}};
+
+    @Test
+    public void aRefusedOrFailedReloadEndsThePullOnEveryPage() throws Exception {
+        loggedIn();
+        order(1, 1);
+        order(2, 2);
+        order(3, 3);
+        order(4, 10);
+        final MainAcitvity a = ordersTab();
+        Backend.Api orders = backend.routes.get(LIST);
+        for (final int[] page : PAGES) {
+            if (page[0] != 0) {
+                a.findViewById(page[0]).performClick();
+                until(() -> a.findViewById(page[1]) != null && !shown(a, page[1]).isEmpty());
+            }
+            PullToRefreshListView view = (PullToRefreshListView) a.findViewById(page[1]);
+            backend.routes.put(LIST, body -> Backend.reply(1)); // refused: the reply holds no list
+            pull(a, page[1], 600);
+            waitForReplies();
+            assertFalse(view.isRefreshing());
+            backend.routes.remove(LIST); // failed
+            pull(a, page[1], 600);
+            waitForReplies();
+            assertFalse(view.isRefreshing());
+            backend.routes.put(LIST, orders);
+        }
+    }
+
+    @Test
+    public void ordersThatLeftAStatusLeaveItsPageOnReloadAndNewOrdersHideTheEmptyOverlay() throws Exception {
+        loggedIn();
+        final MainAcitvity a = ordersTab();
+        order(1, 10);
+        pull(a, R.id.user_order_list, 600);
+        until(() -> shown(a, R.id.user_order_list).equals("N1"));
+        assertEquals(View.GONE, a.findViewById(R.id.framelayout_shop_car_noshop).getVisibility());
+        for (int k = 1; k < PAGES.length; k++) {
+            final int[] page = PAGES[k];
+            for (int i = 0; i < 6; i++) {
+                order(10 * k + i, page[2]);
+            }
+            a.findViewById(page[0]).performClick();
+            until(() -> a.findViewById(page[1]) != null && !shown(a, page[1]).isEmpty());
+            pull(a, page[1], -600); // page 2
+            until(() -> shown(a, page[1]).split(" ").length >= 6);
+            backend.list("orders").removeIf(o -> ((JSONObject) o).getIntValue("orderStatus") == page[2]);
+            pull(a, page[1], 600);
+            waitForReplies();
+            assertEquals("", shown(a, page[1]));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersTabsRepliesArriveIsSafe() throws Exception {
+        loggedIn();
+        order(1, 1);
+        CountDownLatch left = new CountDownLatch(1);
+        for (String uri : new String[] {LIST, "/order/getUserCancelOrderLimitTime"}) {
+            Backend.Api api = backend.routes.get(uri);
+            backend.routes.put(uri, body -> {
+                try {
+                    left.await(); // the server answers once the user has left
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return api.call(body);
+            });
+        }
+        main = Robolectric.buildActivity(MainAcitvity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAcitvity.class).putExtra("CurrentTab", 2)).setup();
+        main.pause().stop().destroy();
+        left.countDown();
+        waitForReplies();
     }
 }
