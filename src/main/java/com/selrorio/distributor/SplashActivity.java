@@ -156,6 +156,8 @@ public class SplashActivity extends BaseActivity implements HttpNetProvider.Call
 
 	@Override
 	protected void onDestroy() {
+		// 退出后不再跳转
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -218,7 +220,6 @@ public class SplashActivity extends BaseActivity implements HttpNetProvider.Call
 							} else {
 								dialog.dismiss();
 								GlobalUtil.showToastString(mContext, R.string.update_error);
-								init();
 							}
 							break;
 

@@ -34,8 +34,9 @@ public class UpdateServier extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		url = intent.getStringExtra("url");
-		// The url is kept for the completion receiver, which derives the file name from it.
-		return START_STICKY;
+		// The url is kept for the completion receiver, which derives the file name from it. After
+		// a kill the system restarts the service with this same intent, never a null one.
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override

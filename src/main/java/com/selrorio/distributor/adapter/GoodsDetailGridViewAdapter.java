@@ -79,7 +79,7 @@ public class GoodsDetailGridViewAdapter extends BaseAdapter {
 
             if (holder.button != null) {
                 ImageloadrProvider bitmapUtilsProvider = ImageloadrProvider.getInstance();
-                if(mList.get(position).getPictures().size()>0){
+                if(mList.get(position).getPictures()!=null&&mList.get(position).getPictures().size()>0){
                     bitmapUtilsProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
                 }else{
                     bitmapUtilsProvider.disPlayStore("http://", holder.button);

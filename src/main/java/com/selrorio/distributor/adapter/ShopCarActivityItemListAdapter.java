@@ -113,11 +113,10 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 		} else {
 			holder.isZheKou.setVisibility(View.INVISIBLE);
 		}
-		// Paint.setFlags replaces the whole flag set, so this paint keeps only the strike-through
-		// flag.
+		// The strike-through flag is added to the paint's other flags (anti-aliasing among them).
 		if (holder.textView != null) {
 
-			holder.textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.textView.getPaint().setFlags(holder.textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// Only status 0 shows the picture at full opacity; any other status dims it to 20% and
 		// shows the noshop label.
@@ -242,7 +241,7 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 		}
 
 		public void onFailure(String type, Exception e) {
-
+			Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 
 	};

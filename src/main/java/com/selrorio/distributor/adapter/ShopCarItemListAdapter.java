@@ -134,7 +134,7 @@ public class ShopCarItemListAdapter extends BaseAdapter {
 		if (null != holder.textView) {
 			// The strike-through flag is reapplied on every bind. The layout may not contain this
 			// view.
-			holder.textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.textView.getPaint().setFlags(holder.textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// Any product status other than 0 fades the picture to 20% and shows the noshop label.
 		// Both branches set both values, so a recycled row does not keep the previous state.
@@ -254,7 +254,7 @@ public class ShopCarItemListAdapter extends BaseAdapter {
 			if (method.equals("/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus")) {
 				final ProductSelectStatusInfo productSelectStatusInfo = (ProductSelectStatusInfo) result;
 				// Result code 0 reloads the cart from the fragment. Any other code shows a toast,
-				// and failures are ignored.
+				// as does a failed request (onFailure).
 				if (productSelectStatusInfo.getResultCode() == 0) {
 					fragment.initShopCarListData();
 				} else {
@@ -265,7 +265,7 @@ public class ShopCarItemListAdapter extends BaseAdapter {
 
 		@Override
 		public void onFailure(String method, Exception ex) {
-
+			Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -268,7 +268,8 @@ public class UserOrderAdapter extends BaseAdapter implements HttpNetProvider.Cal
 			public void onClick(View view) {
 				switch (view.getId()) {
 				case R.id.confirm:
-					// The dialog is not cancellable, so it stays up until getResult dismisses it.
+					// The dialog is not cancellable, so it stays up until getResult or onFailure
+					// dismisses it.
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.show();
 					UserCofirmOrderBody bodyUserCofirmOrderBody = new UserCofirmOrderBody();
@@ -348,7 +349,10 @@ public class UserOrderAdapter extends BaseAdapter implements HttpNetProvider.Cal
 
 	@Override
 	public void onFailure(String httpName, Exception e) {
-
+		GlobalUtil.showToastString(mContext,R.string.user_cofirm_error );
+		if (mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 
 	/**

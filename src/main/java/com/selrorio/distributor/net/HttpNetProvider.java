@@ -15,7 +15,7 @@ import org.apache.http.entity.StringEntity;
 public class HttpNetProvider {
 
     public static String RESOURCE_ROOT_URL = "http://api.example:8080/core";
-    private static HttpNetProvider instance = null;
+    private static volatile HttpNetProvider instance = null;
     private static HttpUtils_2 httpUtils = null;
 
     /**
@@ -25,10 +25,10 @@ public class HttpNetProvider {
         if (instance == null) {
             synchronized (HttpNetProvider.class) {
                 if (instance == null) {
-                    instance = new HttpNetProvider();
                     httpUtils = new HttpUtils_2();
                     // 配置请求线程池大小
                     httpUtils.configRequestThreadPoolSize(3);
+                    instance = new HttpNetProvider();//客户端就绪后再发布实例
                 }
             }
         }
@@ -52,8 +52,14 @@ public class HttpNetProvider {
                     new RequestCallBack<String>() {//调用服务接口
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            T result = JSON.parseObject(responseInfo.result,
-                                    resultClass);//将服务器返回的Json串转变成实体类
+                            T result;
+                            try {
+                                result = JSON.parseObject(responseInfo.result,
+                                        resultClass);//将服务器返回的Json串转变成实体类
+                            } catch (Exception e) {//返回的不是Json串（如错误页）按失败处理
+                                callResult.onFailure(uri, e);
+                                return;
+                            }
                             Log.d("dianji", "Url=" + uri + "result=" + responseInfo.result);
                             callResult.getResult(uri, result);
 
@@ -66,7 +72,7 @@ public class HttpNetProvider {
                         }
                     });
         } catch (Exception e) {
-            callResult.onFailure(url, e);
+            callResult.onFailure(uri, e);
         }
     }
 

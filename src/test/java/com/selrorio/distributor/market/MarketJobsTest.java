@@ -202,6 +202,7 @@ public class MarketJobsTest extends MarketBase {
     @Test
     public void j11ProductDetailShowsPricesPicturesAndRelatedGoods() throws Exception {
         GlobalUtil.setStoreName(app, "鲜果便利店");
+        backend.find("products", "productId", 3).remove("pictures"); // a related product with no pictures
         GoodsDetailActivity gd = start(GoodsDetailActivity.class, intent(GoodsDetailActivity.class).putExtra("productId", 1L)
                 .putExtra("level1", 1).putExtra("storeId", 1).putExtra("storename", "红富士苹果"));
         View root = root(gd);

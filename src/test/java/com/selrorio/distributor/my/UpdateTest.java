@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selrorio.distributor.BackendTest;
 import com.selrorio.distributor.R;
 import com.selrorio.distributor.SplashActivity;
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import backend.Backend;
 
 public class UpdateTest extends BackendTest {
 
@@ -61,6 +65,20 @@ public class UpdateTest extends BackendTest {
         confirm(dialog);
         assertEquals(backend.url("/app/distributor-2.apk"),
                 shadowOf(app).getNextStartedService().getStringExtra("url"));
+    }
+
+    /** J47 at launch: a download link the manager refuses shows update_error, and the next screen opens once. */
+    @Test
+    public void refusedDownloadGoesOnOnce() throws Exception {
+        final Backend.Api check = backend.routes.get("/appManage/androidDistributorIsUpdate");
+        backend.routes.put("/appManage/androidDistributorIsUpdate", body -> ((JSONObject) check.call(body)).fluentPut("url", "ftp://127.0.0.1/distributor-2.apk"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(app.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
+        idleFor(3100);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity()); // init() ran once
     }
 
     /** The update from settings up to the finished download; returns the service start the dialog asked for. */

@@ -21,6 +21,7 @@ import com.selrorio.distributor.bean.OrderList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27-J33, each from the orders tab of the main screen as a user goes. */
@@ -125,6 +126,19 @@ public class OrderJobsTest extends OrderScreens {
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.order_layout_ll5).performClick();
         until(() -> a.findViewById(R.id.finish_pay_list) != null && shown(a, R.id.finish_pay_list).equals("N5 N3"));
+    }
+
+    @Test
+    public void j30_confirmReceiptThatFailsClosesTheProgressAndSaysSo() throws Exception {
+        loggedIn();
+        order(3, 3);
+        MainAcitvity a = ordersTab();
+        backend.routes.remove("/order/userCofirmOrder");
+        tap(a, R.id.user_order_list, 0, true);
+        confirmDialog();
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("确认收货失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.selrorio.distributor.BackendTest;
 import com.selrorio.distributor.R;
 import com.selrorio.distributor.activity.GuideActivity;
 import com.selrorio.distributor.activity.MainAcitvity;
+import com.selrorio.distributor.net.HttpNetProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +68,14 @@ public class StartTest extends BackendTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         idleFor(3100); // dismissing goes on through init()
+        assertEquals(GuideActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void updateCheckAnsweredWithNoJsonGoesOnAsAFailure() throws Exception {
+        HttpNetProvider.RESOURCE_ROOT_URL = backend.url("/pic"); // every request answers 200 with a picture
+        Activity splash = launch();
+        idleFor(3100);
         assertEquals(GuideActivity.class.getName(), next(splash));
     }
 
