@@ -118,8 +118,8 @@ public class GoodsClassification extends BaseActivity implements AdapterView.OnI
     private int AnimationDuration = 1000;// 动画执行时间
     private int number = 0;
     private boolean isClean = false;
-    private HashMap<Long, ShoppingCarts> map;
-    private HashMap<Long, ShoppingCarts> cFHashMap;
+    private HashMap<Long, ShoppingCarts> map = new HashMap<Long, ShoppingCarts>();
+    private HashMap<Long, ShoppingCarts> cFHashMap = new HashMap<Long, ShoppingCarts>();
     // myHandler 用于清理动画层
     private Handler myHandler = new Handler() {
         // Message 0 clears the flight layer on the main thread. isClean is reset so the next
@@ -504,6 +504,9 @@ public class GoodsClassification extends BaseActivity implements AdapterView.OnI
     }
 
     private void initListGridViewData() {
+        if (data == null) {
+            return;
+        }
         List<ProductTypeVo> datalevel2List = new ArrayList<ProductTypeVo>();
         List<ProductTypeVo> datalevel3List = new ArrayList<ProductTypeVo>();
         for (int i = 0; i < data.size(); i++) {

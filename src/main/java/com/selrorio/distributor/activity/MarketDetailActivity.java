@@ -94,16 +94,16 @@ public class MarketDetailActivity extends BaseActivity implements HttpNetProvide
 
     /**
      * Filled only by the getShoppingCartListByUserIdAndStoreId result and keyed by product id;
-     * this is the selection state passed to the list adapter. It stays null until that response
+     * this is the selection state passed to the list adapter. It stays empty until that response
      * arrives after onResume.
      */
-    private HashMap<Long, ShoppingCarts> map;
+    private HashMap<Long, ShoppingCarts> map = new HashMap<Long, ShoppingCarts>();
     /**
      * Filled only by the getShoppingCartProductCountAndTotalFeeForDetail result and keyed by
      * product id; it holds count, price and selected, and is the only source for the totals. A
-     * successful add and every animation end read it, so it must be filled before either happens.
+     * successful add and every animation end read it; it stays empty until that result arrives.
      */
-    private HashMap<Long, ShoppingCarts> cFHashMap;
+    private HashMap<Long, ShoppingCarts> cFHashMap = new HashMap<Long, ShoppingCarts>();
 
     private ShoppingCartSelectedInfo shoppingCartSelectedInfo;
 

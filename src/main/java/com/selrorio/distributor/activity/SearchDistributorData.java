@@ -197,7 +197,11 @@ public class SearchDistributorData extends BaseActivity implements HttpNetProvid
 
     @Override
     public void onFailure(String url, Exception exception) {
-
+        mListView.onRefreshComplete();
+        if (loaddingLayout != null) {
+            loaddingLayout.setVisibility(View.GONE);
+        }
+        Toast.makeText(mContext, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
     }
 
 }

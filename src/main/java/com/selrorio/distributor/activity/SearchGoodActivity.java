@@ -75,7 +75,7 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 	private TextView count;
 	private double countPrice;
 	private int countNum;
-	private HashMap<Long, ShoppingCarts> cFHashMap;
+	private HashMap<Long, ShoppingCarts> cFHashMap = new HashMap<Long, ShoppingCarts>();
 	private ImageView img;
 	private ImageView cart_btn;
 	private FrameLayout animation_viewGroup;
@@ -119,7 +119,7 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 	private int storeId;
 	private boolean bBusy = false;
 	private Hashtable<Integer, Boolean> mIconStatusMap = new Hashtable<Integer, Boolean>();
-	private HashMap<Long, Boolean> map;
+	private HashMap<Long, Boolean> map = new HashMap<Long, Boolean>();
 	final static private int ACTION_NETWORK_ERROR = 0;
 	final static private int ACTION_GOODS_LIST = 1;
 	final static private int ACTION_GOODS_ICON = 2;
@@ -441,9 +441,8 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 			case -1:
 				GlobalUtil.showToastString(mContext, R.string.shopping_car_abnormal);
 				break;
-			// Any result code other than -4 to -1 counts as success. This branch relies on map and
-			// cFHashMap already being built by the responses to the two cart requests sent in
-			// onResume.
+			// Any result code other than -4 to -1 counts as success. map and cFHashMap start empty
+			// and are rebuilt by the responses to the two cart requests sent in onResume.
 			default:
 				// productId, draw and start_locs are the fields addShopToCar set before posting.
 				// They must still describe the tapped product when this response arrives.
@@ -536,11 +535,15 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onFailure(String url, Exception exception) {
-		// A failure hides the loading layer and dialog but does not show the no-network layer.
+		// A failure hides the loading layer and dialog, ends the pull, and shows the no-network
+		// layer only when the device is offline.
 		if (loaddingLayout != null)
 			loaddingLayout.setVisibility(View.GONE);
 		if (mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
+		mListView.onRefreshComplete();
+		if (!GlobalUtil.checkNetworkState(mContext))
+			noNet.setVisibility(View.VISIBLE);
 	}
 
 	public void doAnim(Drawable drawable, int[] start_location) {

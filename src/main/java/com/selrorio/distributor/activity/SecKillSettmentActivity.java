@@ -157,8 +157,8 @@ public class SecKillSettmentActivity extends BaseActivity implements OnClickList
 	}
 
 	private void postSubmitOrder() {
-		// The dialog cannot be cancelled while the order request is in flight. Only getResult and
-		// the invalid-phone path below dismiss it.
+		// The dialog cannot be cancelled while the order request is in flight. Only getResult,
+		// onFailure and the invalid-phone path below dismiss it.
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 		SecKillSubmitOrderBody submitOrderBody = new SecKillSubmitOrderBody();
@@ -509,5 +509,14 @@ public class SecKillSettmentActivity extends BaseActivity implements OnClickList
 
 	@Override
 	public void onFailure(String url, Exception e) {
+		if (loaddingLayout != null) {
+			loaddingLayout.setVisibility(View.GONE);
+		}
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		if (!GlobalUtil.checkNetworkState(mContext)) {
+			noNet.setVisibility(View.VISIBLE);
+		}
 	}
 }

@@ -381,11 +381,12 @@ public class SettlementActivity extends BaseActivity implements
 					// 设置优惠劵使用失效
 					couponCash = 0;
 					couponNo = "";
-					// Reads mOrderSettleAccountsInfo, so the settle-accounts reply must already
-					// have arrived.
-					copePriceFloat = DoubleUtil.sub(
-							mOrderSettleAccountsInfo.getOrderSettleAccount()
-									.getTotalFee(), couponCash);
+					// Reads mOrderSettleAccountsInfo, which holds an account only once the
+					// settle-accounts reply has arrived with one.
+					if (mOrderSettleAccountsInfo != null && mOrderSettleAccountsInfo.getOrderSettleAccount() != null)
+						copePriceFloat = DoubleUtil.sub(
+								mOrderSettleAccountsInfo.getOrderSettleAccount()
+										.getTotalFee(), couponCash);
 
 					couponPrice.setText("-￥0.00");
 					couponButtontext.setTextColor(getResources().getColor(
@@ -430,9 +431,10 @@ public class SettlementActivity extends BaseActivity implements
 				// This label shows the raw float, while the payable amounts below are rounded to
 				// two places. For example, a total of 25.5 with a 5.0 coupon gives 20.5.
 				couponPrice.setText("-￥" + couponCash);
-				copePriceFloat = DoubleUtil.sub(
-						mOrderSettleAccountsInfo.getOrderSettleAccount()
-								.getTotalFee(), couponCash);// 减去优惠券
+				if (mOrderSettleAccountsInfo != null && mOrderSettleAccountsInfo.getOrderSettleAccount() != null)
+					copePriceFloat = DoubleUtil.sub(
+							mOrderSettleAccountsInfo.getOrderSettleAccount()
+									.getTotalFee(), couponCash);// 减去优惠券
 				copePrice.setText("￥"
 						+ DoubleUtil.round(copePriceFloat, 2));
 				yinfuPrice.setText("￥"
@@ -537,10 +539,10 @@ public class SettlementActivity extends BaseActivity implements
 		if (url.equals("/order/v2/orderSettleAccounts")) {
 			mOrderSettleAccountsInfo = (OrderSettleAccountsInfo) result;
 			if (mOrderSettleAccountsInfo != null) {
-				shoppingCart = mOrderSettleAccountsInfo.getOrderSettleAccount()
-						.getShoppingCart();
 				switch (mOrderSettleAccountsInfo.getResultCode()) {
 				case SHOPPING_CART_LIST_SUCCESS:
+					shoppingCart = mOrderSettleAccountsInfo.getOrderSettleAccount()
+							.getShoppingCart();
 
 					// The total fee is shown unrounded here, unlike the coupon-adjusted amounts.
 					copePrice.setText("￥"

@@ -1,6 +1,7 @@
 package com.selrorio.distributor.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,13 @@ import com.selrorio.distributor.bean.OrderList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import backend.Backend;
 
 public class SettlementTest extends CartBase {
 
@@ -176,5 +181,45 @@ public class SettlementTest extends CartBase {
         a.findViewById(R.id.seckill_settlement_submit).performClick(); // once per user
         waitFor(() -> "每人限购一件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.list("orders").size());
+    }
+
+    @Test
+    public void payMethodAndCouponAfterTheSettlementFailed() throws Exception {
+        loggedIn();
+        line(1, 1, 2, true);
+        backend.routes.put("/order/v2/orderSettleAccounts", body -> Backend.reply(-1)); // no account
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementActivity.class).putExtra("storeid", 1L);
+        Activity a = Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
+        waitFor(() -> "获取购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.activity_settlement_deliverypay).performClick();
+        assertEquals("不可使用", text(a, R.id.activity_settlement_coupontext));
+
+        backend.routes.remove("/order/v2/orderSettleAccounts");
+        Activity b = Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
+        waitFor(() -> b.findViewById(R.id.activity_settlement_scroll).isShown()); // the coupon reply shows it
+        b.findViewById(R.id.activity_settlement_couponButton).performClick();
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), 4,
+                new Intent().putExtra("couponCash", 5f).putExtra("couponNo", "YK2026"));
+        b.findViewById(R.id.activity_settlement_deliverypay).performClick();
+        assertEquals("不可使用", text(b, R.id.activity_settlement_coupontext));
+    }
+
+    @Test
+    public void flashSaleSettlementFailuresLeaveNothingSpinning() throws Exception {
+        loggedIn();
+        Backend.Api product = backend.routes.remove("/seckillProduct/getSeckillProductByUserIdAndSeckillProductIdAPI");
+        ActivityController<SecKillSettmentActivity> c = Robolectric.buildActivity(SecKillSettmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecKillSettmentActivity.class).putExtra("seckillProductId", 1L)).setup();
+        Activity a = c.get();
+        waitForReplies();
+        assertFalse(a.findViewById(R.id.loadding).isShown());
+        backend.routes.put("/seckillProduct/getSeckillProductByUserIdAndSeckillProductIdAPI", product);
+        c.pause().resume();
+        waitFor(() -> "智利车厘子".equals(text(a.getWindow().getDecorView(), R.id.settlement_list_item_name)));
+        form(a);
+        backend.routes.remove("/order/v2/commitOrderForSeckillV2");
+        a.findViewById(R.id.seckill_settlement_submit).performClick();
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

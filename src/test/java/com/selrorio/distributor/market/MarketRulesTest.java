@@ -306,4 +306,58 @@ public class MarketRulesTest extends MarketBase {
         c.pause().resume();
         waitFor(() -> root.findViewById(R.id.not_net).isShown());
     }
+
+    @Test
+    public void addStillMarksAndCountsWhenTheCartRequestsFailed() throws Exception {
+        loggedIn();
+        located();
+        backend.routes.remove("/shoppingcart/v2/getShoppingCartListByUserIdAndStoreId");
+        backend.routes.remove("/shoppingcart/v2/getShoppingCartProductCountAndTotalFeeForDetail");
+        View md = root(start(MarketDetailActivity.class, intent(MarketDetailActivity.class).putExtra("storeid", 1)));
+        inRow(md, R.id.gridview_item_buy, R.id.gridview_item_name, "青苹果").performClick();
+        waitFor(() -> all(md, R.id.gridview_item_ischick).size() == 1);
+        idleFor(1500);
+        assertEquals("1", text(md, R.id.market_detail_count));
+        View gc = root(category());
+        inRow(gc, R.id.goods_gridview_item_buy, R.id.goods_gridview_item_name, "青苹果").performClick();
+        waitFor(() -> all(gc, R.id.gridview_item_ischick).size() == 1);
+        idleFor(1500);
+        assertEquals("￥19.8", text(gc, R.id.goods_class_totalfee));
+        View sg = root(search("可口"));
+        sg.findViewById(R.id.gridview_item_buy).performClick();
+        waitFor(() -> all(sg, R.id.gridview_item_ischick).size() == 1);
+        idleFor(1500);
+        assertEquals("1", text(sg, R.id.activity_search_count));
+    }
+
+    @Test
+    public void categoryPopupOpensEmptyWhenTheTypesFailed() throws Exception {
+        backend.routes.remove("/producttype/v2/getProductTypeListExceptProductCountZero");
+        View root = root(category());
+        root.findViewById(R.id.goods_class_all).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void failedSearchPagesEndThePullAndSaySo() throws Exception {
+        located();
+        backend.routes.remove(STORES);
+        View stores = root(start(SearchDistributorData.class, intent(SearchDistributorData.class).putExtra("key", "超市")));
+        assertFalse(stores.findViewById(R.id.loadding).isShown());
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) stores.findViewById(R.id.market_brower_listview);
+        drag(list, -600);
+        waitForReplies();
+        assertFalse(list.isRefreshing());
+
+        backend.routes.remove("/product/getProductListForPaginationBystoreIdAndProductName");
+        View goods = root(search("可乐"));
+        PullToRefreshBase<?> grid = (PullToRefreshBase<?>) goods.findViewById(R.id.activity_search_grid);
+        drag(grid, -600);
+        waitForReplies();
+        assertFalse(grid.isRefreshing());
+        online(false);
+        drag(grid, -600);
+        waitFor(() -> goods.findViewById(R.id.not_net).isShown());
+    }
 }
