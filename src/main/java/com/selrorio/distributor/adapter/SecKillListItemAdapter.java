@@ -76,7 +76,7 @@ public class SecKillListItemAdapter extends BaseAdapter {
             holder.name.setText(mList.get(position).getName());
             holder.price.setText("￥"+mList.get(position).getPrice());
             // With no pictures, the placeholder request still goes to this image view.
-            if (mList.get(position).getPictures().size()>0) {
+            if (mList.get(position).getPictures()!=null&&mList.get(position).getPictures().size()>0) {
                 imageloadrProvider.disPlayStore(mList.get(position).getPictures().get(0).getPicPath(), holder.picture);
             }else{
                 imageloadrProvider.disPlayStore("http://", holder.picture);

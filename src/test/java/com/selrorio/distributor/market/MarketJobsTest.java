@@ -222,6 +222,7 @@ public class MarketJobsTest extends MarketBase {
         loggedIn();
         located();
         backend.list("orders").add(JSON.parseObject("{\"userId\":1,\"orderStatus\":1,\"seckillProductId\":3}"));
+        backend.find("seckillProducts", "seckillProductId", 2).remove("pictures"); // a flash sale with no pictures
         SecKillListActivity skl = start(SecKillListActivity.class, intent(SecKillListActivity.class));
         View root = root(skl);
         waitFor(() -> all(root, R.id.sec_kill_list_item_button).size() == 3);
