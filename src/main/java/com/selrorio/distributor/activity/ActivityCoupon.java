@@ -310,10 +310,11 @@ public class ActivityCoupon extends BaseActivity implements HttpNetProvider.Call
 	}
 
 	/**
-	 * Only the loading dialog is closed; the list and pull-to-refresh state are left as they were.
+	 * The refresh indicator and the loading dialog are closed; the list is left as it was.
 	 */
 	@Override
 	public void onFailure(String url, Exception e) {
+		mListView.onRefreshComplete();
 		if(null != mLoadingDialog){
 			mLoadingDialog.dismiss();
 		}

@@ -57,6 +57,15 @@ public class ForgetPwdActivity extends BaseActivity implements HttpNetProvider.C
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops the countdown so it cannot call back into a destroyed activity.
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	
 	private void initActionBar(){
 		mSearchView = (ImageView) findViewById(R.id.market_detail_search);

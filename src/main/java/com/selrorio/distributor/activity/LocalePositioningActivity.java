@@ -56,6 +56,7 @@ public class LocalePositioningActivity extends BaseActivity implements
 	 * caused by a tap, so the next list result moves on to the main screen.
 	 */
 	private boolean isSelecter, isItemsChick;
+	private UserAddresseList chosenAddress;// 点选的地址
 
 	private LoadingDialog mProgressDialog;// 加载对话框
 
@@ -256,11 +257,13 @@ public class LocalePositioningActivity extends BaseActivity implements
 			if (userAddressListInfo.getResultCode() == 0) {
 				List<UserAddresseList> userAddresseList = userAddressListInfo
 						.getUserAddresseList();
-				// An empty list sets no adapter, so any rows already shown stay as they were.
+				// An empty list removes the adapter, so no rows of deleted addresses stay shown.
 				if (userAddresseList.size() > 0) {
 					LocaleAddressAdapter adapter = new LocaleAddressAdapter(
 							mContext, userAddresseList);
 					mListView.setAdapter(adapter);
+				} else {
+					mListView.setAdapter(null);
 				}
 			} else if (userAddressListInfo.getResultCode() == -1) {
 				GlobalUtil.showToastString(mContext,
@@ -278,9 +281,22 @@ public class LocalePositioningActivity extends BaseActivity implements
 		} else if (url.equals("/userAddress/setIsSelectedValue")) {
 			SelectedValueInfo selectedValueInfo = (SelectedValueInfo) result;
 			if (selectedValueInfo.getResultCode() == 0) {
-				// Tap path: the server accepted the selection, so the list is reloaded with
-				// isSelecter set. The list result then opens the main screen.
+				// Tap path: the server accepted the selection, so the tapped address is stored as
+				// the location and the list is reloaded with isSelecter set. The list result then
+				// opens the main screen.
 				if (isItemsChick) {
+					GlobalUtil.setLocationLat(mContext, chosenAddress.getLat() + "");
+					GlobalUtil.setLocationLng(mContext, chosenAddress.getLng() + "");
+					GlobalUtil.setLocationStreetName(mContext, chosenAddress.getStreet());
+					GlobalUtil.setLocationId(mContext, chosenAddress.getUserAddressId());
+					GlobalUtil.setLocationCity(mContext, chosenAddress.getCity());
+					GlobalUtil.setLocationDistrict(mContext, chosenAddress.getDistrict());
+					GlobalUtil.setLocationNickName(mContext, chosenAddress.getNickname());
+					GlobalUtil.setLocationUserPhone(mContext, chosenAddress.getUserPhone());
+					GlobalUtil.setLocationProvince(mContext, chosenAddress.getProvince());
+					GlobalUtil.setLocationUserAddress(mContext, chosenAddress.getUserAddress());
+					GlobalUtil.setLocationSex(mContext, chosenAddress.getSex() + "");
+					GlobalUtil.setLocationType(mContext, "1");
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.show();
 					getAddressListInfo();
@@ -425,6 +441,7 @@ public class LocalePositioningActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					isItemsChick = true;
+					chosenAddress = data;
 					setSelectedValue(true, data.getUserAddressId());
 				}
 			});

@@ -249,8 +249,8 @@ public class MyCouponActivity extends BaseActivity implements
 			if (couponListInfo !=null) {
 				Log.v("ACTION_COUPON_LIST", "couponListInfo="
 						+ couponListInfo.couponlist.size());
-				// Copies this page into a fresh list. Only the first page's list becomes the
-				// adapter's backing list.
+				// Copies this page into a fresh list. The first page's adapter gets its own copy,
+				// so a pull-down that clears this list leaves the shown rows as they are.
 				marketCouponList = new ArrayList<Coupon>();
 				for (int i = 0; i < couponListInfo.couponlist.size(); i++) {
 					marketCouponList.add(couponListInfo.couponlist.get(i));
@@ -267,7 +267,7 @@ public class MyCouponActivity extends BaseActivity implements
 						isEnd = true;
 					}
 				}else{
-					mCouponListAdapter = new CouponListAdapter(mContext,marketCouponList);
+					mCouponListAdapter = new CouponListAdapter(mContext,new ArrayList<Coupon>(marketCouponList));
 					mListView.setAdapter(mCouponListAdapter);
 				
 				}
@@ -338,6 +338,7 @@ public class MyCouponActivity extends BaseActivity implements
 				}
 			});
 		}
+		mListView.onRefreshComplete();
 		if (loaddingLayout != null)
 			loaddingLayout.setVisibility(View.GONE);
 	}

@@ -282,6 +282,6 @@ public class UpdateAddressActivity extends BaseActivity implements HttpNetProvid
 	}
 	@Override
 	public void onFailure(String url, Exception exception) {
-		
+		GlobalUtil.showToastString(mContext, R.string.new_address_keep);
 	}
 }

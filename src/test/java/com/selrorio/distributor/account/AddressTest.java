@@ -174,6 +174,40 @@ public class AddressTest extends BackendTest {
         assertEquals("1", location(a).getString("type", ""));
     }
 
+    /** J41: an address below the first screen is stored too, though the reloaded list starts at the top. */
+    @Test
+    public void j41SavedAddressBelowTheFirstScreen() throws Exception {
+        loggedIn();
+        for (int id = 2; id <= 15; id++) {
+            secondAddress();
+            backend.list("addresses").getJSONObject(backend.list("addresses").size() - 1).put("userAddressId", id);
+        }
+        Activity a = localeScreen();
+        ListView list = rows(a, R.id.locale_positioning_list, 2);
+        list.setSelection(14);
+        waitFor(() -> list.getLastVisiblePosition() >= 14);
+        list.getChildAt(14 - list.getFirstVisiblePosition()).performClick();
+        waitFor(a::isFinishing);
+        mainStarted(a);
+        assertTrue(selected(15));
+        assertEquals(15, location(a).getLong("id", 0));
+        assertEquals("西单大悦城", location(a).getString("streetName", ""));
+    }
+
+    /** J41: once every address is deleted in the manager, coming back leaves no rows to tap. */
+    @Test
+    public void localeDropsTheRowsOfDeletedAddresses() throws Exception {
+        loggedIn();
+        ActivityController<LocalePositioningActivity> c = Robolectric.buildActivity(LocalePositioningActivity.class).setup();
+        View root = c.get().getWindow().getDecorView();
+        rows(c.get(), R.id.locale_positioning_list, 2);
+        backend.list("addresses").clear();
+        c.pause().resume();
+        waitForReplies();
+        assertTrue(all(root, R.id.locale_positioning_item_nickname).isEmpty());
+        assertTrue(root.findViewById(R.id.locale_positioning_button).isShown());
+    }
+
     /** J41: the GPS fix is stored (type 0) and the main screen gets its street. */
     @Test
     public void j41GpsFix() throws Exception {

@@ -1,6 +1,8 @@
 package com.selrorio.distributor.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +62,25 @@ public class CouponTest extends CartBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainAcitvity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("CurrentTab", 0));
+    }
+
+    @Test
+    public void failedPullDownKeepsTheRowsAndEndsItsSpinner() throws Exception {
+        loggedIn();
+        coupon("C1", 1, 1);
+        Activity a = myCoupons(false);
+        final View root = a.getWindow().getDecorView();
+        waitFor(() -> all(root, R.id.coupon_list_item_couponcash).size() == 1);
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.my_coupon_list);
+        backend.routes.remove("/coupon/getCouponListForPaginationByUserId");
+        drag(list, 600); // the user's pull-down; its request fails
+        waitForReplies();
+        assertFalse(list.isRefreshing());
+        assertEquals(1, all(root, R.id.coupon_list_item_couponcash).size()); // the rows shown stay
+        drag(list, 600); // and the next pull-down goes out again
+        assertTrue(list.isRefreshing());
+        waitForReplies();
+        assertFalse(list.isRefreshing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selrorio.distributor.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selrorio.distributor.R;
 import com.selrorio.distributor.activity.ActivityCoupon;
 import com.selrorio.distributor.activity.PayMentActivity;
@@ -123,6 +125,22 @@ public class SettlementTest extends CartBase {
         assertEquals(1, order.getIntValue("orderStatus"));
         assertEquals("YK2026", order.getString("couponNo"));
         assertEquals(1, coupon("YK2026").getIntValue("couponStatus"));
+    }
+
+    @Test
+    public void failedCouponPullDownEndsItsSpinner() throws Exception {
+        loggedIn();
+        line(1, 1, 2, true);
+        coupon("YK2026").put("userId", 1);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ActivityCoupon.class).putExtra("storeid", 1L);
+        Activity c = Robolectric.buildActivity(ActivityCoupon.class, pick).setup().get();
+        View croot = c.getWindow().getDecorView();
+        waitFor(() -> all(croot, R.id.activity_coupon_list_couponcash).size() == 1);
+        PullToRefreshListView list = (PullToRefreshListView) c.findViewById(R.id.activity_coupon_list);
+        backend.routes.remove("/coupon/getUsableCoupon");
+        drag(list, 600); // the user's pull-down; its request fails
+        waitForReplies();
+        assertFalse(list.isRefreshing());
     }
 
     @Test
