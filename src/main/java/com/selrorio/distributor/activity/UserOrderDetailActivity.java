@@ -775,6 +775,10 @@ public class UserOrderDetailActivity extends BaseActivity implements
                 GlobalUtil.showToastString(this, R.string.user_cofirm_success);
                 getOrderDetailInfo();
             } else {
+                Toast.makeText(
+                        mContext,
+                        userCofirmInfo.resultCode + "xxxxx",
+                        10).show();
                 GlobalUtil.showToastString(this, R.string.user_cofirm_error);
             }
         }

@@ -341,27 +341,29 @@ public class MarketRulesTest extends MarketBase {
     }
 
     @Test
-    public void aSecondFlashSaleReplyReplacesTheCountdownSoTheTeaserMovesOneStepEveryFiveSeconds() throws Exception {
+    public void aSecondFlashSaleReplyReplacesTheFirstCountdown() throws Exception {
         located();
-        CountDownLatch back = new CountDownLatch(1);
+        CountDownLatch[] answer = {new CountDownLatch(1), new CountDownLatch(1)};
+        String[] now = {"2026-01-01 10:59:50", "2026-01-01 10:30:00"}; // the first answer's hour ends in 10 s
+        AtomicInteger n = new AtomicInteger();
         Backend.Api carousel = backend.routes.get(CAROUSEL);
         backend.routes.put(CAROUSEL, body -> {
+            int i = Math.min(n.getAndIncrement(), 1);
             try {
-                back.await(); // both requests are out before the first answer
+                answer[i].await(); // both requests are out before the first answer
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            return ((JSONObject) carousel.call(body)).fluentPut("now", "2026-01-01 10:30:00");
+            return ((JSONObject) carousel.call(body)).fluentPut("now", now[i]);
         });
         View root = root(Robolectric.buildActivity(MainAcitvity.class, intent(MainAcitvity.class)).setup().pause().resume().get());
-        back.countDown();
+        answer[0].countDown();
+        waitFor(() -> "智利车厘子".equals(text(root, R.id.market_browser_head_shopname)));
+        answer[1].countDown();
         waitForReplies();
-        StringBuilder shown = new StringBuilder(text(root, R.id.market_browser_head_shopname));
-        for (int i = 0; i < 2; i++) {
-            idleFor(5000);
-            shown.append(' ').append(text(root, R.id.market_browser_head_shopname));
-        }
-        assertEquals("智利车厘子 智利车厘子 泰国榴莲", shown.toString()); // two countdowns would step twice
+        idleFor(11000);
+        waitForReplies();
+        assertEquals(2, n.get()); // the first countdown would have ended and asked again
     }
 
     @Test
