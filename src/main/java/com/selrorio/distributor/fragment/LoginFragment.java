@@ -42,7 +42,7 @@ public class LoginFragment extends Fragment {
 	private static final String LOGIN_RESULT_NO_USER = "-4";
 
 	public static final String ACTION_USER_REGISTER = "android.intent.action.USER_REGISTER";
-	private static final int TYPE_LOGIN_USERNAME = 1;
+	static final int TYPE_LOGIN_USERNAME = 1;
 
 	private Button mLoginButton;
 	private HttpNetProvider httpNetProvider;

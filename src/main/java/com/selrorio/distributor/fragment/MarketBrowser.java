@@ -118,7 +118,7 @@ public class MarketBrowser extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		Log.d(TAG,"onactivitycreated");
 		// On API 19 and above the spacer view is sized to the status bar height.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//给渲染状态栏
 			View viewstar = getActivity().findViewById(R.id.market_browser_view);
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewstar.getLayoutParams(); //取控件当前的布局参数
@@ -183,7 +183,7 @@ public class MarketBrowser extends Fragment {
 		userLoginInfo.passWord = preference.getString("passWord", "");
 		// Logs in again with the stored phone and password to see whether the password was changed
 		// elsewhere.
-		userLoginInfo.loginType = String.valueOf(1);
+		userLoginInfo.loginType = String.valueOf(LoginFragment.TYPE_LOGIN_USERNAME);
 		serviceProvider.HttpPost("/user/userLogin", userLoginInfo,
 				UserInfo.class, callResult);
 	}

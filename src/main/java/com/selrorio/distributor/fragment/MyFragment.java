@@ -115,7 +115,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. setTranslucentStatus is marked
         // @TargetApi(19), so it must only be called behind this check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         return rootView;
@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
     /**
      * 设置窗口为透明状态栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
             Window win = getActivity().getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();

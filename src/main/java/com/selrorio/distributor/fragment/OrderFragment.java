@@ -238,7 +238,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Htt
 		// On API 19 and above, the height of order_fragment_view is set to the status bar height.
 		// On older versions it keeps its layout height. The cast requires that view to sit inside
 		// a LinearLayout.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View viewstar = getActivity().findViewById(
 					R.id.order_fragment_view);
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewstar

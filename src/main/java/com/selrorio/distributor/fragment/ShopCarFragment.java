@@ -84,7 +84,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 		// From API 19 the activity's placeholder view is set to the status bar height. The cast
 		// requires that view's parent to be a LinearLayout, otherwise a ClassCastException is
 		// thrown.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View viewstar = getActivity().findViewById(R.id.shop_car_view);
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewstar
 					.getLayoutParams(); // 取控件当前的布局参数

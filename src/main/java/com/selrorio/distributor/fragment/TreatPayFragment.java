@@ -143,7 +143,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 							@Override
 							protected void onPostExecute(Void result) {
 								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getActivity(), "没有订单了", 0)
+								Toast.makeText(getActivity(), "没有订单了", Toast.LENGTH_SHORT)
 										.show();
 								mListView.onRefreshComplete();
 							}

@@ -144,7 +144,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 
 							@Override
 							protected void onPostExecute(Void result) {
-								Toast.makeText(getActivity(), "没有订单了", 0)
+								Toast.makeText(getActivity(), "没有订单了", Toast.LENGTH_SHORT)
 										.show();
 								mListView.onRefreshComplete();
 							}

@@ -24,6 +24,7 @@ import com.selrorio.distributor.bean.UserId;
 import com.selrorio.distributor.bean.UserLoginInfo;
 import com.selrorio.distributor.bean.UserRegisterInfo;
 import com.selrorio.distributor.net.HttpNetProvider;
+import com.selrorio.distributor.utils.Constant;
 import com.selrorio.distributor.utils.GlobalUtil;
 
 /**
@@ -142,7 +143,7 @@ public class UserRegisterFragment extends Fragment implements HttpNetProvider.Ca
 			public void onClick(View v) {
 				authCodeInfo.userPhone = telephoneEdit.getText().toString()
 						.trim();
-				authCodeInfo.messageRecordType = String.valueOf(1);
+				authCodeInfo.messageRecordType = String.valueOf(Constant.TYPE_AUTH_CODE_REGISTER);
 				// The countdown starts right after the request is sent, whatever the reply.
 				if (GlobalUtil.isValidPhone(authCodeInfo.userPhone)) {
 
@@ -213,7 +214,7 @@ public class UserRegisterFragment extends Fragment implements HttpNetProvider.Ca
 				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
 				Toast.makeText(getActivity(), getString(R.string.register_ok),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				// The cast requires the host activity to be LoginAndRegesterActivity.
 				LoginAndRegesterActivity loginAndRegesterActivity = (LoginAndRegesterActivity) getActivity();
 				loginAndRegesterActivity.tiaozhuan(0);
@@ -221,14 +222,14 @@ public class UserRegisterFragment extends Fragment implements HttpNetProvider.Ca
 			} else if (userId.resultCode == REGISTER_RESULT_CODE_EXIST) {
 
 				Toast.makeText(getActivity(),
-						getString(R.string.register_exist), 0).show();
+						getString(R.string.register_exist), Toast.LENGTH_SHORT).show();
 			} else if (userId.resultCode == REGISTER_RESULT_CODE_AUTHCODE_ERROR) {
 
 				Toast.makeText(getActivity(),
-						getString(R.string.auth_code_error), 0).show();
+						getString(R.string.auth_code_error), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(),
-						getString(R.string.register_error), 0).show();
+						getString(R.string.register_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
