@@ -57,7 +57,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
     private int scrolledX;
     private int scrolledY;
 
-    private View myvView;
+    private View headView;
     private View noshopView;
     private HashMap<Long, Integer> deliveryTypes = new HashMap<>();
     private ImageView mSearchView;
@@ -99,11 +99,11 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
             }
         });
         mListView = (ListView) findViewById(R.id.activity_shop_car_listview);
-        myvView = LayoutInflater.from(mContext).inflate(R.layout.shop_car_list_head, null, false);
+        headView = LayoutInflater.from(mContext).inflate(R.layout.shop_car_list_head, null, false);
         // The header is added before any adapter is set, which older ListView versions require.
-        mListView.addHeaderView(myvView);
+        mListView.addHeaderView(headView);
 
-        noshopView = (FrameLayout) myvView.findViewById(R.id.framelayout_shop_car_noshop);
+        noshopView = (FrameLayout) headView.findViewById(R.id.framelayout_shop_car_noshop);
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -136,27 +136,27 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
         // Type "0" shows only the current-location line and hides the profile fields; any other
         // value shows name, phone and full address.
         if (GlobalUtil.getLocationType(mContext).equals("0")) {
-            TextView nickName = (TextView) myvView.findViewById(R.id.shop_car_head__nickname);
+            TextView nickName = (TextView) headView.findViewById(R.id.shop_car_head__nickname);
 
-            TextView locaAddress = (TextView) myvView.findViewById(R.id.shop_car_head_location);
+            TextView locaAddress = (TextView) headView.findViewById(R.id.shop_car_head_location);
             locaAddress.setVisibility(View.VISIBLE);
             locaAddress.setText("当前位置：" + GlobalUtil.getLocationCity(mContext) + GlobalUtil.getLocationDistrict(mContext) + GlobalUtil.getLocationStreetName(mContext));
             nickName.setVisibility(View.GONE);
 
-            TextView userPhone = (TextView) myvView.findViewById(R.id.shop_car_head__phone);
+            TextView userPhone = (TextView) headView.findViewById(R.id.shop_car_head__phone);
             userPhone.setVisibility(View.INVISIBLE);
 
-            TextView address = (TextView) myvView.findViewById(R.id.shop_car_head_address);
+            TextView address = (TextView) headView.findViewById(R.id.shop_car_head_address);
             address.setVisibility(View.INVISIBLE);
 
-            TextView fuhao = (TextView) myvView.findViewById(R.id.shop_car_head__fuhao);
+            TextView fuhao = (TextView) headView.findViewById(R.id.shop_car_head__fuhao);
             fuhao.setVisibility(View.INVISIBLE);
 
         } else {
-            TextView locaAddress = (TextView) myvView.findViewById(R.id.shop_car_head_location);
-            TextView fuhao = (TextView) myvView.findViewById(R.id.shop_car_head__fuhao);
+            TextView locaAddress = (TextView) headView.findViewById(R.id.shop_car_head_location);
+            TextView fuhao = (TextView) headView.findViewById(R.id.shop_car_head__fuhao);
 
-            ImageView imageView = (ImageView) myvView.findViewById(R.id.shop_car_head_seximg);
+            ImageView imageView = (ImageView) headView.findViewById(R.id.shop_car_head_seximg);
             // Sex "0" selects the male icon; every other value, including empty, selects the
             // female icon.
             if (GlobalUtil.getLocationSex(mContext).equals("0")) {
@@ -164,13 +164,13 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
             } else {
                 imageView.setBackgroundResource(R.drawable.ic_woman_114);
             }
-            TextView nickName = (TextView) myvView.findViewById(R.id.shop_car_head__nickname);
+            TextView nickName = (TextView) headView.findViewById(R.id.shop_car_head__nickname);
             nickName.setText(GlobalUtil.getLocationNickName(mContext));
 
-            TextView userPhone = (TextView) myvView.findViewById(R.id.shop_car_head__phone);
+            TextView userPhone = (TextView) headView.findViewById(R.id.shop_car_head__phone);
             userPhone.setText(GlobalUtil.getLocationUserPhone(mContext));
 
-            TextView address = (TextView) myvView.findViewById(R.id.shop_car_head_address);
+            TextView address = (TextView) headView.findViewById(R.id.shop_car_head_address);
             address.setText(GlobalUtil.getLocationCity(mContext) + GlobalUtil.getLocationDistrict(mContext)
                     + GlobalUtil.getLocationStreetName(mContext) + GlobalUtil.getLocationUserAddress(mContext));
 
@@ -182,7 +182,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
         }
 
 
-        LinearLayout toAddress = (LinearLayout) myvView.findViewById(R.id.activity_settlement_headzero);
+        LinearLayout toAddress = (LinearLayout) headView.findViewById(R.id.activity_settlement_headzero);
         toAddress.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -295,7 +295,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
                 // set; its button opens MainAcitvity.
                 if (shoppingCartList.size() <= 0) {
                     noshopView.setVisibility(View.VISIBLE);
-                    Button toShop = (Button) myvView.findViewById(R.id.framelayout_shop_car_noshop_button);
+                    Button toShop = (Button) headView.findViewById(R.id.framelayout_shop_car_noshop_button);
                     toShop.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -122,9 +122,9 @@ public class GoodsClassGridViewAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public void setOrderLists(List<ProductList> list,HashMap<Long, ShoppingCarts> Map) {
+	public void setOrderLists(List<ProductList> list,HashMap<Long, ShoppingCarts> map) {
 		this.mList = list;
-		this.map = Map;
+		this.map = map;
 	}
 	/**
 	 * Appends in place to the current list and is ignored if no list has been set. The caller must

@@ -78,11 +78,11 @@ public class GoodsDetailGridViewAdapter extends BaseAdapter {
             }
 
             if (holder.button != null) {
-                ImageloadrProvider bitmapUtilsProvider = ImageloadrProvider.getInstance();
+                ImageloadrProvider imageloadrProvider = ImageloadrProvider.getInstance();
                 if(mList.get(position).getPictures()!=null&&mList.get(position).getPictures().size()>0){
-                    bitmapUtilsProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
+                    imageloadrProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
                 }else{
-                    bitmapUtilsProvider.disPlayStore("http://", holder.button);
+                    imageloadrProvider.disPlayStore("http://", holder.button);
                 }
             }
             holder.price.setText("￥"+mList.get(position).getPrice());

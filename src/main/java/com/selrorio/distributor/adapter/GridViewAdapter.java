@@ -75,7 +75,7 @@ HashMap<Long,ShoppingCarts> map;
         // Written on every bind so the buy listener can find the row this recycled cell now shows.
         holder.pos=position;
         if(mList != null) {
-            ImageloadrProvider bitmapUtilsProvider = ImageloadrProvider.getInstance();
+            ImageloadrProvider imageloadrProvider = ImageloadrProvider.getInstance();
             Products products = mList.get(position);
 
             // The check mark is visible only for products whose id maps to a non-null entry.
@@ -96,10 +96,10 @@ HashMap<Long,ShoppingCarts> map;
             // image view gets a request for every row.
             if (mList.get(position).getPictures() != null&& mList.get(position).getPictures().size() > 0) {
 
-                bitmapUtilsProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
+                imageloadrProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
             } else {
                 Log.d("index",mList.get(position).getName());
-                bitmapUtilsProvider.disPlayStore("http://", holder.button);
+                imageloadrProvider.disPlayStore("http://", holder.button);
 
             }
             holder.items.setOnClickListener(new android.view.View.OnClickListener() {

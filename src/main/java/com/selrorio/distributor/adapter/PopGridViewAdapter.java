@@ -62,11 +62,11 @@ public class PopGridViewAdapter extends BaseAdapter {
         if (mList != null) {
             final ProductTypeVo productTypeVo=mList.get(position);
             if (holder.button != null) {
-                ImageloadrProvider bitmapUtilsProvider = ImageloadrProvider.getInstance();
+                ImageloadrProvider imageloadrProvider = ImageloadrProvider.getInstance();
                 if(productTypeVo.getPicPath()!=null&&!productTypeVo.getPicPath().equals("")){
-                    bitmapUtilsProvider.disPlayStore(productTypeVo.getPicPath(), holder.button);
+                    imageloadrProvider.disPlayStore(productTypeVo.getPicPath(), holder.button);
                 }else{
-                    bitmapUtilsProvider.disPlayStore("http://", holder.button);
+                    imageloadrProvider.disPlayStore("http://", holder.button);
                 }
                 holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,16 +41,16 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 
 	// VO
 	private List<ShoppingCarts> mList;
-	// Fragment
-	private ShopCarActivity fragment;
+	// Activity
+	private ShopCarActivity shopCarActivity;
 	// Context
 	private Context mContext;
 
 	public ShopCarActivityItemListAdapter(List<ShoppingCarts> mList,
-			ShopCarActivity mainFragmentActivity) {
+			ShopCarActivity shopCarActivity) {
 		this.mList = mList;
-		this.fragment = mainFragmentActivity;
-		this.mContext = mainFragmentActivity;
+		this.shopCarActivity = shopCarActivity;
+		this.mContext = shopCarActivity;
 	}
 
 	public int getCount() {
@@ -156,7 +156,7 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 		holder.add.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				fragment.addShopToCar(shoppingCarts.getProductId(), 1,
+				shopCarActivity.addShopToCar(shoppingCarts.getProductId(), 1,
 						shoppingCarts.getStoreId());
 			}
 		});
@@ -169,10 +169,10 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 				// Above 1 the count drops by one through addShopToCar with -1; at 1 the line is
 				// deleted instead, so this button never sends a count of 0.
 				if (shoppingCarts.getCount() > 1) {
-					fragment.addShopToCar(shoppingCarts.getProductId(), -1,
+					shopCarActivity.addShopToCar(shoppingCarts.getProductId(), -1,
 							shoppingCarts.getStoreId());
 				} else {
-					fragment.deleteProducts(productIds, shoppingCarts.getUserId());
+					shopCarActivity.deleteProducts(productIds, shoppingCarts.getUserId());
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class ShopCarActivityItemListAdapter extends BaseAdapter {
 			if (type.equals("/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus")) {
 				ProductSelectStatusInfo productSelectStatusInfo = (ProductSelectStatusInfo) t;
 				if (productSelectStatusInfo.getResultCode() == 0) {
-					fragment.initShopCarListData();
+					shopCarActivity.initShopCarListData();
 				} else {
 					Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
 				}

@@ -36,8 +36,8 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 
 	// VO
 	private List<ShoppingCartList> mList;
-	// Fragment
-	private ShopCarActivity fragment;
+	// Activity
+	private ShopCarActivity shopCarActivity;
 	// Context
 	private Context mContext;
 	/**
@@ -48,11 +48,11 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 	int deliveryType = 1;
 
 	public ShopCarActivityListAdapter(List<ShoppingCartList> mList,
-			ShopCarActivity mainFragmentActivity,
+			ShopCarActivity shopCarActivity,
 			HashMap<Long, Integer> deliveryTypes) {
 		this.mList = mList;
-		this.fragment = mainFragmentActivity;
-		this.mContext = mainFragmentActivity;
+		this.shopCarActivity = shopCarActivity;
+		this.mContext = shopCarActivity;
 		this.deliveryTypes = deliveryTypes;
 	}
 
@@ -153,7 +153,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 
 					sendShoppingView
 							.setBackgroundResource(R.drawable.chick_change_yes);
-					fragment.initShopCarListData();
+					shopCarActivity.initShopCarListData();
 				}
 			}
 		});
@@ -170,7 +170,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 							.setBackgroundResource(R.drawable.chick_change_no);
 					getShoppingView
 							.setBackgroundResource(R.drawable.chick_change_yes);
-					fragment.initShopCarListData();
+					shopCarActivity.initShopCarListData();
 
 				}
 			}
@@ -178,14 +178,14 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 		// A store counts as all selected until one unselected line is found. The result is cached
 		// by position for the select-all click.
 		for (int i = 0; i < mList.get(holder.pos).getShoppingCarts().size(); i++) {
-			lisallselecters.put(holder.pos, true);
+			allSelected.put(holder.pos, true);
 			if (!mList.get(holder.pos).getShoppingCarts().get(i).selected) {
-				lisallselecters.put(holder.pos, false);
+				allSelected.put(holder.pos, false);
 				break;
 			}
 		}
 
-		if (lisallselecters.get(holder.pos) == true) {
+		if (allSelected.get(holder.pos) == true) {
 			holder.allseleter.setBackgroundResource(R.drawable.chick_change_yes);
 		} else {
 			holder.allseleter.setBackgroundResource(R.drawable.chick_change_no);
@@ -202,7 +202,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 
 			public void onClick(View v) {
 				if (productIdsDeleter.size() > 0) {
-					fragment.deleteProducts(productIdsDeleter,
+					shopCarActivity.deleteProducts(productIdsDeleter,
 							GlobalUtil.getUserId(mContext));
 				} else {
 					Toast.makeText(mContext, "请选择删除商品", Toast.LENGTH_SHORT)
@@ -228,7 +228,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 
 				ProductSelectStatusBody productSelectStatusBody = new ProductSelectStatusBody();
 				productSelectStatusBody.setProductIds(productIdsTrue);
-				productSelectStatusBody.isSelected = !lisallselecters
+				productSelectStatusBody.isSelected = !allSelected
 						.get(newHolder.pos);
 				productSelectStatusBody.setStoreId(mList.get(newHolder.pos)
 						.getStoreId());
@@ -236,7 +236,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 				// one line.
 				productSelectStatusBody.setUserId(mList.get(newHolder.pos)
 						.getShoppingCarts().get(0).getUserId());
-				fragment.setAllSelter(productSelectStatusBody);
+				shopCarActivity.setAllSelter(productSelectStatusBody);
 			}
 		});
 
@@ -286,7 +286,7 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 		List<ShoppingCarts> arrayList = mList.get(position).getShoppingCarts();
 		// A new inner adapter is created on every bind, over the store's own cart list.
 		ShopCarActivityItemListAdapter adapter = new ShopCarActivityItemListAdapter(
-				arrayList, fragment);
+				arrayList, shopCarActivity);
 
 		holder.listView.setAdapter(adapter);
 		return convertView;
@@ -364,6 +364,6 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 	/**
 	 * Keyed by list position, not store id, and written only inside getView.
 	 */
-	private HashMap<Integer, Boolean> lisallselecters = new HashMap<Integer, Boolean>();
+	private HashMap<Integer, Boolean> allSelected = new HashMap<Integer, Boolean>();
 
 }

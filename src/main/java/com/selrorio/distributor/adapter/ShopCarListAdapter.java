@@ -43,7 +43,7 @@ public class ShopCarListAdapter extends BaseAdapter {
 	/**
 	 * Keyed by row position. True only when every item in that group is selected.
 	 */
-	private HashMap<Integer, Boolean> lisallselecters = new HashMap<Integer, Boolean>();
+	private HashMap<Integer, Boolean> allSelected = new HashMap<Integer, Boolean>();
 
 	/**
 	 * Keyed by store id, with value 1 for delivery and 2 for pickup. The click handlers write into
@@ -52,9 +52,9 @@ public class ShopCarListAdapter extends BaseAdapter {
 	HashMap<Long, Integer> deliveryTypes;
 
 	public ShopCarListAdapter(List<ShoppingCartList> list,
-			HashMap<Long, Integer> deliveryTypes, ShopCarFragment Fragment) {
+			HashMap<Long, Integer> deliveryTypes, ShopCarFragment fragment) {
 		mList = list;
-		this.fragment = Fragment;
+		this.fragment = fragment;
 		this.mContext = fragment.getActivity();
 		this.deliveryTypes = deliveryTypes;
 
@@ -209,9 +209,9 @@ public class ShopCarListAdapter extends BaseAdapter {
 		// A group is assumed non-empty. With no items no entry is written here, and the select-all
 		// click reads item 0.
 		for (int i = 0; i < mList.get(holder.pos).getShoppingCarts().size(); i++) {
-			lisallselecters.put(holder.pos, true);
+			allSelected.put(holder.pos, true);
 			if (mList.get(holder.pos).getShoppingCarts().get(i).selected == false) {
-				lisallselecters.put(holder.pos, false);
+				allSelected.put(holder.pos, false);
 				break;
 			}
 		}
@@ -237,7 +237,7 @@ public class ShopCarListAdapter extends BaseAdapter {
 				productSelectStatusBody.setProductIds(productIdsTrue);
 				// If the whole group is selected, everything is deselected. Otherwise everything
 				// is selected.
-				productSelectStatusBody.isSelected = !lisallselecters
+				productSelectStatusBody.isSelected = !allSelected
 						.get(holder.pos);
 				productSelectStatusBody.setStoreId(mList.get(holder.pos)
 						.getStoreId());
@@ -297,7 +297,7 @@ public class ShopCarListAdapter extends BaseAdapter {
 			}
 		}
 
-		if (lisallselecters.get(holder.pos)) {
+		if (allSelected.get(holder.pos)) {
 			holder.allseleter.setBackgroundResource(R.drawable.chick_change_yes);
 		} else {
 			holder.allseleter.setBackgroundResource(R.drawable.chick_change_no);

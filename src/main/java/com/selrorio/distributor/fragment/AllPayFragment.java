@@ -58,7 +58,7 @@ public class AllPayFragment extends Fragment implements CallResult {
 	/**
 	 * Set on the first onResume. Until then, visibility hints do not start a load.
 	 */
-	private boolean isOc = false;
+	private boolean hasResumed = false;
 	/**
 	 * True once the last received page reaches totalCount. Pull-up then only shows a toast.
 	 */
@@ -96,8 +96,8 @@ public class AllPayFragment extends Fragment implements CallResult {
 	public void onResume() {
 		Log.d(TAG, "onResume");
 		// The loading overlay is shown only on the first resume.
-		if (!isOc) {
-			isOc = true;
+		if (!hasResumed) {
+			hasResumed = true;
 			lodding.setVisibility(View.VISIBLE);
 		}
 		// Only the tab visible to the user reloads on resume. Hidden tabs wait for onVisible.
@@ -336,7 +336,7 @@ public class AllPayFragment extends Fragment implements CallResult {
 
 	protected void onVisible() {
 		Log.d(TAG, "onVisible");
-		if (isOc) {
+		if (hasResumed) {
 			lazyLoad();
 		}
 	}

@@ -55,7 +55,7 @@ public class FinishPayFragment extends Fragment implements CallResult {
 	/**
 	 * Set on the first onResume. Visibility hints before that do not load.
 	 */
-	private boolean isOc = false;
+	private boolean hasResumed = false;
 
 	/**
 	 * True once the last received page reaches totalCount. Pull-up then sends no request.
@@ -99,8 +99,8 @@ public class FinishPayFragment extends Fragment implements CallResult {
 	@Override
 	public void onResume() {
 		// The loading overlay is shown only on the first resume.
-		if (!isOc) {
-			isOc = true;
+		if (!hasResumed) {
+			hasResumed = true;
 			lodding.setVisibility(View.VISIBLE);
 		}
 		// Only the tab visible to the user reloads on resume.
@@ -295,7 +295,7 @@ public class FinishPayFragment extends Fragment implements CallResult {
 	}
 
 	protected void onVisible() {
-		if (isOc) {
+		if (hasResumed) {
 			lazyLoad();
 		}
 	}

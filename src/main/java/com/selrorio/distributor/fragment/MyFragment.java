@@ -223,7 +223,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
                 }
                 break;
             case R.id.my_share:
-                Onclick();
+                showShareDialog();
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
     /**
      * 分享对话框
      */
-    private void Onclick(){
+    private void showShareDialog(){
 
         ShareDialog shareDialog = new ShareDialog(getActivity(), new ShareDialog.ShareOnclickListener() {
             @Override

@@ -67,7 +67,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 	private UpdateDialog dialog;
 	private LoadingDialog mProgressDialog;
 	private List<ShoppingCartList> shoppingCartList;
-	private View myvView;
+	private View headView;
 	private HashMap<Long, Integer> deliveryTypes = new HashMap<Long, Integer>();
 
 	@Override
@@ -116,10 +116,10 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 		mListView = (ListView) v.findViewById(R.id.shop_car_listview);
 		// The header is added before any adapter is set on the list. The empty-cart view lives
 		// inside this header, so it scrolls with the list.
-		myvView = LayoutInflater.from(getActivity()).inflate(
+		headView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.shop_car_list_head, null, false);
-		mListView.addHeaderView(myvView);
-		noshopView = (FrameLayout) myvView
+		mListView.addHeaderView(headView);
+		noshopView = (FrameLayout) headView
 				.findViewById(R.id.framelayout_shop_car_noshop);
 
 	}
@@ -128,19 +128,19 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 		// A location type of "0" shows only the current location line. Any other value shows the
 		// stored nickname, phone and full address instead.
 		if (GlobalUtil.getLocationType(getActivity()).equals("0")) {
-			TextView nickName = (TextView) myvView
+			TextView nickName = (TextView) headView
 					.findViewById(R.id.shop_car_head__nickname);
-			TextView locaAddress = (TextView) myvView
+			TextView locaAddress = (TextView) headView
 					.findViewById(R.id.shop_car_head_location);
 			locaAddress.setText("当前位置："
 					+ GlobalUtil.getLocationCity(getActivity())
 					+ GlobalUtil.getLocationDistrict(getActivity())
 					+ GlobalUtil.getLocationStreetName(getActivity()));
-			TextView userPhone = (TextView) myvView
+			TextView userPhone = (TextView) headView
 					.findViewById(R.id.shop_car_head__phone);
-			TextView address = (TextView) myvView
+			TextView address = (TextView) headView
 					.findViewById(R.id.shop_car_head_address);
-			TextView fuhao = (TextView) myvView
+			TextView fuhao = (TextView) headView
 					.findViewById(R.id.shop_car_head__fuhao);
 			locaAddress.setVisibility(View.VISIBLE);
 			nickName.setVisibility(View.GONE);
@@ -148,11 +148,11 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 			address.setVisibility(View.INVISIBLE);
 			fuhao.setVisibility(View.INVISIBLE);
 		} else {
-			TextView locaAddress = (TextView) myvView
+			TextView locaAddress = (TextView) headView
 					.findViewById(R.id.shop_car_head_location);
-			TextView fuhao = (TextView) myvView
+			TextView fuhao = (TextView) headView
 					.findViewById(R.id.shop_car_head__fuhao);
-			ImageView imageView = (ImageView) myvView
+			ImageView imageView = (ImageView) headView
 					.findViewById(R.id.shop_car_head_seximg);
 			// A sex of "0" gets the male icon. Every other value, including an empty string, gets
 			// the female icon.
@@ -161,13 +161,13 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 			} else {
 				imageView.setBackgroundResource(R.drawable.ic_woman_114);
 			}
-			TextView nickName = (TextView) myvView
+			TextView nickName = (TextView) headView
 					.findViewById(R.id.shop_car_head__nickname);
 			nickName.setText(GlobalUtil.getLocationNickName(getActivity()));
-			TextView userPhone = (TextView) myvView
+			TextView userPhone = (TextView) headView
 					.findViewById(R.id.shop_car_head__phone);
 			userPhone.setText(GlobalUtil.getLocationUserPhone(getActivity()));
-			TextView address = (TextView) myvView
+			TextView address = (TextView) headView
 					.findViewById(R.id.shop_car_head_address);
 			address.setText(GlobalUtil.getLocationCity(getActivity())
 					+ GlobalUtil.getLocationDistrict(getActivity())
@@ -180,7 +180,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 			address.setVisibility(View.VISIBLE);
 			fuhao.setVisibility(View.VISIBLE);
 		}
-		LinearLayout toAddress = (LinearLayout) myvView
+		LinearLayout toAddress = (LinearLayout) headView
 				.findViewById(R.id.activity_settlement_headzero);
 		toAddress.setOnClickListener(new View.OnClickListener() {
 
@@ -341,7 +341,7 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 					// 没有商品
 					noshopView.setVisibility(View.VISIBLE);
 					// 设置没有商品去逛逛监听
-					Button toShop = (Button) myvView
+					Button toShop = (Button) headView
 							.findViewById(R.id.framelayout_shop_car_noshop_button);
 					toShop.setOnClickListener(new View.OnClickListener() {
 

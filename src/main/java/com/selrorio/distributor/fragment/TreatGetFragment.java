@@ -49,7 +49,7 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 	private boolean isFrist = true;
 
 	private int userId;
-	private boolean isOc = false;// 是否已经过首次onResume
+	private boolean hasResumed = false;// 是否已经过首次onResume
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener;
 
@@ -80,10 +80,10 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 
 	@Override
 	public void onResume() {
-		// isOc marks that the first resume has happened. Only the first resume shows the loading
+		// hasResumed marks that the first resume has happened. Only the first resume shows the loading
 		// layout, and lazyLoad runs only after it.
-		if (!isOc) {
-			isOc = true;
+		if (!hasResumed) {
+			hasResumed = true;
 			lodding.setVisibility(View.VISIBLE);
 		}
 		// Only the page the user can see reloads on resume.
@@ -264,7 +264,7 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// This can run before onCreateView. The isOc guard in onVisible keeps lazyLoad from
+		// This can run before onCreateView. The hasResumed guard in onVisible keeps lazyLoad from
 		// touching views that do not exist yet.
 		if (this.getUserVisibleHint()) {
 			isVisible = true;
@@ -277,7 +277,7 @@ public class TreatGetFragment extends Fragment implements HttpNetProvider.CallRe
 	}
 
 	protected void onVisible() {
-		if (isOc) {
+		if (hasResumed) {
 			lazyLoad();
 		}
 	}

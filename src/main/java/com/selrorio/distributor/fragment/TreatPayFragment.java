@@ -59,7 +59,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 	private boolean isFrist = true;
 
 	private HttpNetProvider httpNetProvider;
-	private boolean isOc = false;
+	private boolean hasResumed = false;
 	View v;
 
 	@Override
@@ -93,10 +93,10 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 	@Override
 	public void onResume() {
 		Log.d("countpricer", "onresume");
-		// isOc marks that the view has been resumed once. Only then may onVisible load, since
+		// hasResumed marks that the view has been resumed once. Only then may onVisible load, since
 		// setUserVisibleHint can run before the views exist.
-		if (isOc == false) {
-			isOc = true;
+		if (hasResumed == false) {
+			hasResumed = true;
 			lodding.setVisibility(View.VISIBLE);
 		}
 		// Only the page the user sees loads here. A hidden page loads later through
@@ -303,7 +303,7 @@ public class TreatPayFragment extends Fragment implements HttpNetProvider.CallRe
 
 	protected void onVisible() {
 		Log.d("countpricer", "onVisible");
-		if (isOc == true) {
+		if (hasResumed == true) {
 			lazyLoad();
 		}
 	}

@@ -59,7 +59,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 	private boolean isFrist = true;
 
 	private HttpNetProvider httpNetProvider;
-	private boolean isOc = false;
+	private boolean hasResumed = false;
 
 	View v;
 	protected boolean isVisible;
@@ -96,10 +96,10 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 
 	@Override
 	public void onResume() {
-		// The loading overlay is shown only on the first resume. isOc then lets later visibility
+		// The loading overlay is shown only on the first resume. hasResumed then lets later visibility
 		// changes trigger lazyLoad.
-		if (isOc == false) {
-			isOc = true;
+		if (hasResumed == false) {
+			hasResumed = true;
 			lodding.setVisibility(View.VISIBLE);
 		}
 		// A page that is not visible waits for setUserVisibleHint before loading.
@@ -282,7 +282,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// This may be called before onCreateView. isOc stays false until onResume, so no view is
+		// This may be called before onCreateView. hasResumed stays false until onResume, so no view is
 		// touched that early.
 		super.setUserVisibleHint(isVisibleToUser);
 		if (getUserVisibleHint()) {
@@ -295,7 +295,7 @@ public class TreatShipmentsFragment extends Fragment implements HttpNetProvider.
 	}
 
 	protected void onVisible() {
-		if (isOc == true) {
+		if (hasResumed == true) {
 			lazyLoad();
 		}
 	}
