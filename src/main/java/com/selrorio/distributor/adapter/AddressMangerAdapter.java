@@ -69,8 +69,8 @@ public class AddressMangerAdapter extends BaseAdapter {
 			viewHolder.phone.setText(userAddressInfo.getUserPhone());
 			// City, district, street and detail address are joined with no separator, and a null
 			// part appears as the text "null".
-			viewHolder.address.setText(new StringBuilder(String.valueOf(userAddressInfo.getCity())).append(userAddressInfo.getDistrict())
-					.append(userAddressInfo.getStreet()).append(userAddressInfo.getUserAddress()).toString());
+			viewHolder.address.setText(userAddressInfo.getCity() + userAddressInfo.getDistrict()
+					+ userAddressInfo.getStreet() + userAddressInfo.getUserAddress());
 			// Any sex value other than 0 shows only the woman icon and label.
 			if (userAddressInfo.getSex()==0) { //男
 				viewHolder.man.setBackgroundResource(R.drawable.chick_change_yes);
@@ -90,10 +90,10 @@ public class AddressMangerAdapter extends BaseAdapter {
 			// Binding the selected row writes it into GlobalUtil's stored location, with type "1".
 			// This happens on every bind of that row, not only when it is tapped.
 			if (userAddressInfo.isSelected()) {
-				GlobalUtil.setLocationLat(mContext,new StringBuilder(String.valueOf(userAddressInfo.getLat())).toString());
-				GlobalUtil.setLocationLng(mContext,new StringBuilder(String.valueOf(userAddressInfo.getLng())).toString());
-				GlobalUtil.setLocationCity(mContext,new StringBuilder(String.valueOf(userAddressInfo.getCity())).toString());
-				GlobalUtil.setLocationDistrict(mContext, new StringBuilder(String.valueOf(userAddressInfo.getDistrict())).toString());
+				GlobalUtil.setLocationLat(mContext,String.valueOf(userAddressInfo.getLat()));
+				GlobalUtil.setLocationLng(mContext,String.valueOf(userAddressInfo.getLng()));
+				GlobalUtil.setLocationCity(mContext,String.valueOf(userAddressInfo.getCity()));
+				GlobalUtil.setLocationDistrict(mContext, String.valueOf(userAddressInfo.getDistrict()));
 				GlobalUtil.setLocationId(mContext, userAddressInfo.getUserAddressId());
 				GlobalUtil.setLocationNickName(mContext, userAddressInfo.getNickname());
 				GlobalUtil.setLocationUserPhone(mContext, userAddressInfo.getUserPhone());
@@ -101,7 +101,7 @@ public class AddressMangerAdapter extends BaseAdapter {
 				GlobalUtil.setLocationStreetName(mContext, userAddressInfo.getStreet());
 				GlobalUtil.setLocationProvince(mContext, userAddressInfo.getProvince());
 				GlobalUtil.setLocationUserAddress(mContext, userAddressInfo.getUserAddress());
-				GlobalUtil.setLocationSex(mContext,new StringBuilder(String.valueOf(userAddressInfo.getSex())).toString());
+				GlobalUtil.setLocationSex(mContext,String.valueOf(userAddressInfo.getSex()));
 				viewHolder.moren.setBackgroundResource(R.drawable.chick_change_yes);
 			}else {
 				viewHolder.moren.setBackgroundResource(R.drawable.chick_change_no);

@@ -15,7 +15,6 @@ import com.selrorio.distributor.activity.GoodsClassification;
 import com.selrorio.distributor.activity.GoodsDetailActivity;
 import com.selrorio.distributor.bean.ProductList;
 import com.selrorio.distributor.bean.ShoppingCarts;
-import com.selrorio.distributor.bean.StoreGetPictures;
 import com.selrorio.distributor.net.ImageloadrProvider;
 
 import java.util.HashMap;
@@ -110,7 +109,7 @@ public class GoodsClassGridViewAdapter extends BaseAdapter{
 			if (holder.button!=null) {
 				ImageloadrProvider imageloadrProvider = ImageloadrProvider.getInstance();
 				if (mList.get(position).getPictures()!=null&&mList.get(position).getPictures().size() > 0) {
-					imageloadrProvider.disPlayStore(((StoreGetPictures) mList.get(position).getPictures().get(0)).picPath, holder.button);
+					imageloadrProvider.disPlayStore(mList.get(position).getPictures().get(0).picPath, holder.button);
 				}else {
 					imageloadrProvider.disPlayStore("http://",holder.button);
 				}

@@ -57,7 +57,7 @@ public class GoodsDetailGridViewAdapter extends BaseAdapter {
         // below must set each view's state again.
         if(convertView== null){
             holder = new ViewHolder();
-            convertView =(View) LayoutInflater.from(mContext).inflate(R.layout.goods_gridview_item, null,false);
+            convertView =LayoutInflater.from(mContext).inflate(R.layout.goods_gridview_item, null,false);
             holder.button=(ImageView)convertView.findViewById(R.id.goods_gridview_item_button);
             holder.textView=(TextView)convertView.findViewById(R.id.goods_gridview_item_name);
             holder.add=(Button)convertView.findViewById(R.id.goods_gridview_item_buy);

@@ -60,7 +60,7 @@ HashMap<Long,ShoppingCarts> map;
         ViewHolder holder = null;
         if(convertView== null){
             holder = new ViewHolder();
-            convertView =(View) LayoutInflater.from(mContext).inflate(R.layout.gridview_item, null,false);
+            convertView =LayoutInflater.from(mContext).inflate(R.layout.gridview_item, null,false);
             holder.button=(ImageView)convertView.findViewById(R.id.gridview_item_button);
             holder.textView=(TextView)convertView.findViewById(R.id.gridview_item_name);
             holder.price=(TextView)convertView.findViewById(R.id.gridview_item_price);

@@ -48,11 +48,9 @@ public class PopGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        // Copy of the position, used by the click listener and compared with the saved selection.
-        final int index=position;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.pop_gridview_item, null, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.pop_gridview_item, null, false);
             holder.button = (ImageView) convertView.findViewById(R.id.pop_gridview_item_button);
             holder.textView = (TextView) convertView.findViewById(R.id.pop_gridview_item_name);
             convertView.setTag(holder);
@@ -76,7 +74,7 @@ public class PopGridViewAdapter extends BaseAdapter {
                         // refreshed with -1, -1 and this type id.
                         GlobalUtil.removeProductTypeLevel2(mContext);
                         GlobalUtil.removeProductTypeLevel3(mContext);
-                        GlobalUtil.setProductTypeLevel3(mContext,index,productTypeVo.getTypeId());
+                        GlobalUtil.setProductTypeLevel3(mContext,position,productTypeVo.getTypeId());
                         mContext.refreshGoodsList(-1,-1,productTypeVo.getTypeId());
                         mContext.setClassTextName(productTypeVo.getName());
                     }
@@ -87,7 +85,7 @@ public class PopGridViewAdapter extends BaseAdapter {
             Object[] selectValue = GlobalUtil.getProductTypeLevel3(mContext);
             // Red only when both the saved index and the saved type id match this cell. Every
             // other case sets the default color, because cells are recycled.
-            if (Integer.parseInt(selectValue[0].toString())!=-1&&Integer.parseInt(selectValue[0].toString()) == index) {
+            if (Integer.parseInt(selectValue[0].toString())!=-1&&Integer.parseInt(selectValue[0].toString()) == position) {
                 if (Long.parseLong(selectValue[1].toString()) == productTypeVo.getTypeId().longValue()) {
                     holder.textView.setTextColor(Color.RED);
                 }else{
@@ -99,7 +97,7 @@ public class PopGridViewAdapter extends BaseAdapter {
 
 
             if (holder.textView != null) {
-                holder.textView.setText(productTypeVo.getName().toString());
+                holder.textView.setText(productTypeVo.getName());
             }
         }
         return convertView;

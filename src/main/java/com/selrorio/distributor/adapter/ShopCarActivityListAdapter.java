@@ -116,8 +116,6 @@ public class ShopCarActivityListAdapter extends BaseAdapter {
 		// Listeners read the position from the holder stored as the view tag, so a recycled row
 		// acts on its current position.
 		holder.pos = position;
-		float f = mList.get(position).getTotalFee()
-				- mList.get(position).getSendPrice();
 		final View sendShoppingView = holder.sendShopping;
 		final View getShoppingView = holder.getShopping;
 		if (deliveryTypes.get(mList.get(position).getStoreId()) == 1) {

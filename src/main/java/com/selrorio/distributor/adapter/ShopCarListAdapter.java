@@ -135,8 +135,6 @@ public class ShopCarListAdapter extends BaseAdapter {
 		// Listeners read the position through the holder tag, so it is refreshed on every bind of
 		// a reused view.
 		holder.pos = position;
-		float f = mList.get(position).getTotalFee()
-				- mList.get(position).getSendPrice();
 		/** 送货上门 */
 		final View sendShoppingView = holder.sendShopping;
 		/** 到店自取 */

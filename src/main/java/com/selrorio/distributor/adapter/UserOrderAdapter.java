@@ -126,7 +126,6 @@ public class UserOrderAdapter extends BaseAdapter implements HttpNetProvider.Cal
 			}
 			
 			String stateString = "";
-			String id = String.valueOf(orderList.getOrderId());
 			// Order status codes 0 to 10 each set a label and the button state. For any other code
 			// the label is empty, and the button keeps whatever text, visibility and listener the
 			// reused row last had.
@@ -261,7 +260,6 @@ public class UserOrderAdapter extends BaseAdapter implements HttpNetProvider.Cal
 	 * id. The path here must match the one checked in getResult, or the response is ignored.
 	 */
 	protected void verify(String orderid) {
-		final String confirmOrderId = orderid;
 		dialog = new UpdateDialog(mContext,"确定收货?" ,new UpdateDialog.LeaveMyDialogListener() {
 			
 			@Override
@@ -273,7 +271,7 @@ public class UserOrderAdapter extends BaseAdapter implements HttpNetProvider.Cal
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.show();
 					UserCofirmOrderBody bodyUserCofirmOrderBody = new UserCofirmOrderBody();
-					bodyUserCofirmOrderBody.orderId = confirmOrderId;
+					bodyUserCofirmOrderBody.orderId = orderid;
 					httpNetProvider
 							.HttpPost(
 									"/order/userCofirmOrder",

@@ -233,8 +233,7 @@ public class LoginFragment extends Fragment {
 					GlobalUtil.showToastString(getActivity(), R.string.login_ok);
 					getActivity().sendBroadcast(broadcastIntent);
 
-					LoginAndRegesterActivity loginAndRegesterActivity = LoginAndRegesterActivity.class
-							.cast(getActivity());
+					LoginAndRegesterActivity loginAndRegesterActivity = (LoginAndRegesterActivity) getActivity();
 					loginAndRegesterActivity.toFinish();
 
 				} else if (userinfo.resultCode.equals(LOGIN_RESULT_NO_USER)) {

@@ -186,7 +186,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Platfo
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         Intent intent = new Intent();
         switch (view.getId()){
             case R.id.help_center:

@@ -500,11 +500,10 @@ public class ShopCarFragment extends Fragment implements HttpNetProvider.CallRes
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 		// The caller's body is posted as given, without changes.
-		ProductSelectStatusBody productSelectStatus = productSelectStatusBody;
 		httpNetProvider
 				.HttpPost(
 						"/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus",
-						productSelectStatus, ProductSelectStatusInfo.class,
+						productSelectStatusBody, ProductSelectStatusInfo.class,
 						ShopCarFragment.this);
 	}
 
