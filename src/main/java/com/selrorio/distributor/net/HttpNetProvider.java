@@ -3,7 +3,7 @@ package com.selrorio.distributor.net;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -16,7 +16,7 @@ public class HttpNetProvider {
 
     public static String RESOURCE_ROOT_URL = "http://api.example:8080/core";
     private static volatile HttpNetProvider instance = null;
-    private static HttpUtils_2 httpUtils = null;
+    private static HttpUtils httpUtils = null;
 
     /**
      * 返回服务类的instance
@@ -25,7 +25,7 @@ public class HttpNetProvider {
         if (instance == null) {
             synchronized (HttpNetProvider.class) {
                 if (instance == null) {
-                    httpUtils = new HttpUtils_2();
+                    httpUtils = new HttpUtils();
                     // 配置请求线程池大小
                     httpUtils.configRequestThreadPoolSize(3);
                     instance = new HttpNetProvider();//客户端就绪后再发布实例

@@ -21,12 +21,12 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private ExecutorService pool = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public HttpUtils_2 configRequestThreadPoolSize(int size) {
+    public HttpUtils configRequestThreadPoolSize(int size) {
         pool.shutdown();
         pool = Executors.newFixedThreadPool(size);
         return this;
