@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity implements HttpNetProvider.Call
 			if (marketUpdateInfo.isUpdate) {
 				// The file name is the text after the last '/': ".../app/v2.apk" gives "v2.apk".
 				// With no '/', lastIndexOf returns -1, so the whole URL is used.
-				final String mDownloadUrl = ((MarketUpdateInfo) result).url;
+				final String mDownloadUrl = marketUpdateInfo.url;
 				dialog = new UpdateDialog(mContext, "检测到有新版本，是否更新？", new UpdateDialog.LeaveMyDialogListener() {
 					public void onClick(View view) {
 						switch (view.getId()) {
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements HttpNetProvider.Call
 								down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path);
 								long id = manager.enqueue(down);
 								// 保存id
-								SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", 0);
+								SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = mSharePreferences.edit();
 								editor.putLong("downID", id);
 								editor.commit();

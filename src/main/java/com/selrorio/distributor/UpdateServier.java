@@ -49,7 +49,7 @@ public class UpdateServier extends Service {
 					// The defaults differ (-1 and -2), so a missing extra and a missing saved id
 					// never compare equal.
 					long myDownloadId = downloadIntent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-					SharedPreferences mSharePreferences = context.getSharedPreferences("downID", 0);
+					SharedPreferences mSharePreferences = context.getSharedPreferences("downID", Context.MODE_PRIVATE);
 					long referenceId = mSharePreferences.getLong("downID", -2);
 					// 只处理本应用发起的下载，完成后打开安装界面
 					if (myDownloadId == referenceId) {

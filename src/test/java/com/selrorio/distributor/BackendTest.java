@@ -108,7 +108,7 @@ public abstract class BackendTest {
     /** Stores the seed's user as LoginFragment does after a successful login. */
     protected static void loggedIn() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("userInfo", 0).edit().putString("userId", "1")
+        context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userId", "1")
                 .putString("userPhone", "13800000000").putString("userTel", "13800000000")
                 .putString("passWord", "123456").putString("invitecode", "YK0001").commit();
     }

@@ -69,7 +69,7 @@ public class UpdateDialog1 extends AlertDialog {
 						down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path);
 						long id = manager.enqueue(down);
 						
-						SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", 0);
+						SharedPreferences mSharePreferences = mContext.getSharedPreferences("downID", Context.MODE_PRIVATE);
 						 SharedPreferences.Editor editor =mSharePreferences.edit();
 						// 把唯一的下载id保存到配置文件中
 						 editor.putLong("downID", id);

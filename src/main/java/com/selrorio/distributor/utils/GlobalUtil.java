@@ -127,9 +127,8 @@ public class GlobalUtil {
 	 * 判断用户是否已登录
 	 */
 	public static boolean isLogin(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE. Every accessor reopens the named preferences file
-		// instead of holding a reference.
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		// Every accessor reopens the named preferences file instead of holding a reference.
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = mSharePreferences.getString("userId", "");
 		userPhone = mSharePreferences.getString("userPhone", "");
 		userTel = mSharePreferences.getString("userTel", "");
@@ -146,7 +145,7 @@ public class GlobalUtil {
 	 * 获取用户ID
 	 */
 	public static int getUserId(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = mSharePreferences.getString("userId", "-1");
 		if (userId != null && !userId.equals("-1")) {
 			// Any stored userId must be a decimal integer. A non-numeric or empty stored value
@@ -162,13 +161,13 @@ public class GlobalUtil {
 	 * 获取用户手机号码
 	 */
 	public static String getUserPhone(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userPhone = mSharePreferences.getString("userPhone", "");
 		return userPhone;
 	}
 
 	public static void setUserPhone(Context context,String userPhone) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("userPhone", userPhone);
 		// commit() writes to storage synchronously on the calling thread. Its boolean result is
@@ -180,13 +179,13 @@ public class GlobalUtil {
 	 * 获取商品item位置
 	 */
 	public static int getPosition(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		position = mSharePreferences.getInt("listposition", 0);
 		return position;
 	}
 	
 	public static void setPosition(Context context,Integer listposition) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putInt("listposition", listposition);
 		editor.commit();
@@ -196,21 +195,21 @@ public class GlobalUtil {
 	 * Callers must cast each element to match.
 	 */
 	public static Object[] getProductTypeLevel1(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		int position= mSharePreferences.getInt("productTypeLevel1Postion", 0);
 		long productTypeId=mSharePreferences.getLong("productTypeLevel1Id", -1);
 		return new Object[]{position,productTypeId};
 	}
 	
 	public static void setProductTypeLevel1(Context context,int postion,long productTypeId) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putInt("productTypeLevel1Postion", postion);
 		editor.putLong("productTypeLevel1Id", productTypeId);
 		editor.commit();
 	}
 	public static Object[] getProductTypeLevel2(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		// Level 2 defaults its position to -1, while levels 1 and 3 default to 0. Callers can
 		// therefore spot a missing level-2 selection by its position alone. All three ids default
 		// to -1.
@@ -220,7 +219,7 @@ public class GlobalUtil {
 	}
 	
 	public static void setProductTypeLevel2(Context context,int postion,long productTypeId) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putInt("productTypeLevel2Postion", postion);
 		editor.putLong("productTypeLevel2Id", productTypeId);
@@ -231,21 +230,21 @@ public class GlobalUtil {
 	 * (-1, -1).
 	 */
 	public static void removeProductTypeLevel2(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.remove("productTypeLevel2Postion");
 		editor.remove("productTypeLevel2Id");
 		editor.commit();
 	}
 	public static Object[] getProductTypeLevel3(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		int position= mSharePreferences.getInt("productTypeLevel3Postion", 0);
 		long productTypeId=mSharePreferences.getLong("productTypeLevel3Id", -1);
 		return new Object[]{position,productTypeId};
 	}
 	
 	public static void setProductTypeLevel3(Context context,int postion,long productTypeId) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putInt("productTypeLevel3Postion", postion);
 		editor.putLong("productTypeLevel3Id", productTypeId);
@@ -257,7 +256,7 @@ public class GlobalUtil {
 	 * (0, -1).
 	 */
 	public static void removeProductTypeLevel3(Context context) {
-		mSharePreferences = context.getSharedPreferences("position", 0);
+		mSharePreferences = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.remove("productTypeLevel3Postion");
 		editor.remove("productTypeLevel3Id");
@@ -267,7 +266,7 @@ public class GlobalUtil {
 	 * 获取用户邀请码
 	 */
 	public static String getInviteCode(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userTel = mSharePreferences.getString("invitecode", "");
 		return userTel;
 	}
@@ -275,13 +274,13 @@ public class GlobalUtil {
 	 * 获取用户电话
 	 */
 	public static String getUserTel(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userTel = mSharePreferences.getString("userTel", "");
 		return userTel;
 	}
 
 	public static void setUserTel(Context context,String userTel) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("userTel", userTel);
 		editor.commit();
@@ -290,13 +289,13 @@ public class GlobalUtil {
 	 * 获取用户默认收货地址id
 	 */
 	public static String getUserAddId(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userAddId = mSharePreferences.getString("userAddId", "");
 		return userAddId;
 	}
 
 	public static void setUserAddId(Context context,String userAddId) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("userAddId", userAddId);
 		editor.commit();
@@ -305,13 +304,13 @@ public class GlobalUtil {
 	 * 获取用户默认收货地址
 	 */
 	public static String getUserAddress(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		address = mSharePreferences.getString("address", "");
 		return address;
 	}
 
 	public static void setUserAddress(Context context,String address) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("address", address);
 		editor.commit();
@@ -320,13 +319,13 @@ public class GlobalUtil {
 	 * 获取用户姓名
 	 */
 	public static String getUserName(Context context) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		name = mSharePreferences.getString("name", "");
 		return name;
 	}
 
 	public static void setUserName(Context context,String name) {
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("name", name);
 		editor.commit();
@@ -337,7 +336,7 @@ public class GlobalUtil {
 	 * @param lng
 	 */
 	public static void setLocationLng(Context context,String lng) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("lng", lng);
 		editor.commit();
@@ -345,12 +344,12 @@ public class GlobalUtil {
 	
 	/**
 	 * 设置请求的纬度
-	 * @param lng
+	 * @param lat
 	 */
-	public static void setLocationLat(Context context,String lng) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationLat(Context context,String lat) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("lat", lng);
+		editor.putString("lat", lat);
 		editor.commit();
 	}
 	
@@ -358,7 +357,7 @@ public class GlobalUtil {
 	 * 获取用户经度
 	 */
 	public static String getLocationLng(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		// Location getters return the string "0" when nothing is stored. The exceptions are
 		// getLocationSex ("1"), getLocationType ("-1") and getLocationId (0L).
 		String lng = mSharePreferences.getString("lng", "0");
@@ -369,9 +368,9 @@ public class GlobalUtil {
 	 * 获取用户纬度
 	 */
 	public static String getLocationLat(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lng = mSharePreferences.getString("lat", "0");
-		return lng;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String lat = mSharePreferences.getString("lat", "0");
+		return lat;
 	}
 	
 	/**
@@ -379,7 +378,7 @@ public class GlobalUtil {
 	 * @param streetName
 	 */
 	public static void setLocationStreetName(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putString("streetName", streetName);
 		editor.commit();
@@ -389,19 +388,19 @@ public class GlobalUtil {
 	 * 获取用户位置信息的streetName
 	 */
 	public static String getLocationStreetName(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("streetName", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String streetName = mSharePreferences.getString("streetName", "0");
+		return streetName;
 	}
 	
 	/**
 	 * 设置用户位置信息省份
-	 * @param streetName
+	 * @param province
 	 */
-	public static void setLocationProvince(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationProvince(Context context,String province) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("province", streetName);
+		editor.putString("province", province);
 		editor.commit();
 	}
 	
@@ -409,19 +408,19 @@ public class GlobalUtil {
 	 * 获取用户位置信息省份
 	 */
 	public static String getLocationProvince(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("province", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String province = mSharePreferences.getString("province", "0");
+		return province;
 	}
 	
 	/**
 	 * 设置用户位置信息城市
-	 * @param streetName
+	 * @param city
 	 */
-	public static void setLocationCity(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationCity(Context context,String city) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("city", streetName);
+		editor.putString("city", city);
 		editor.commit();
 	}
 	
@@ -429,19 +428,19 @@ public class GlobalUtil {
 	 * 获取用户位置信息城市
 	 */
 	public static String getLocationCity(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("city", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String city = mSharePreferences.getString("city", "0");
+		return city;
 	}
 	
 	/**
 	 * 设置用户位置区
-	 * @param streetName
+	 * @param district
 	 */
-	public static void setLocationDistrict(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationDistrict(Context context,String district) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("district", streetName);
+		editor.putString("district", district);
 		editor.commit();
 	}
 
@@ -449,19 +448,19 @@ public class GlobalUtil {
 	 * 获取用户位置区
 	 */
 	public static String getLocationDistrict(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("district", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String district = mSharePreferences.getString("district", "0");
+		return district;
 	}
 	
 	/**
 	 * 设置用户位置昵称
-	 * @param streetName
+	 * @param nickName
 	 */
-	public static void setLocationNickName(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationNickName(Context context,String nickName) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("nickname", streetName);
+		editor.putString("nickname", nickName);
 		editor.commit();
 	}
 
@@ -469,19 +468,19 @@ public class GlobalUtil {
 	 * 获取用户位置昵称
 	 */
 	public static String getLocationNickName(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("nickname", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String nickName = mSharePreferences.getString("nickname", "0");
+		return nickName;
 	}
 
 	/**
 	 * 设置用户位置手机号
-	 * @param streetName
+	 * @param userPhone
 	 */
-	public static void setLocationUserPhone(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationUserPhone(Context context,String userPhone) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("userphone", streetName);
+		editor.putString("userphone", userPhone);
 		editor.commit();
 	}
 
@@ -489,19 +488,19 @@ public class GlobalUtil {
 	 * 获取用户位置手机号
 	 */
 	public static String getLocationUserPhone(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("userphone", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String userPhone = mSharePreferences.getString("userphone", "0");
+		return userPhone;
 	}
 	
 	/**
 	 * 设置用户位置地址
-	 * @param streetName
+	 * @param userAddress
 	 */
-	public static void setLocationUserAddress(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationUserAddress(Context context,String userAddress) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("useraddress", streetName);
+		editor.putString("useraddress", userAddress);
 		editor.commit();
 	}
 
@@ -509,19 +508,19 @@ public class GlobalUtil {
 	 * 获取用户位置地址
 	 */
 	public static String getLocationUserAddress(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("useraddress", "0");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String userAddress = mSharePreferences.getString("useraddress", "0");
+		return userAddress;
 	}
 
 	/**
 	 * 设置用户位置性别
-	 * @param streetName
+	 * @param sex
 	 */
-	public static void setLocationSex(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationSex(Context context,String sex) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("sex", streetName);
+		editor.putString("sex", sex);
 		editor.commit();
 	}
 
@@ -529,19 +528,19 @@ public class GlobalUtil {
 	 * 获取用户位置性别
 	 */
 	public static String getLocationSex(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("sex", "1");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String sex = mSharePreferences.getString("sex", "1");
+		return sex;
 	}
 	
 	/**
 	 * 设置用户位置地址类型
-	 * @param streetName
+	 * @param type
 	 */
-	public static void setLocationType(Context context,String streetName) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+	public static void setLocationType(Context context,String type) {
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("type", streetName);
+		editor.putString("type", type);
 		editor.commit();
 	}
 	
@@ -549,16 +548,16 @@ public class GlobalUtil {
 	 * 获取用户位置地址类型
 	 */
 	public static String getLocationType(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		String lat = mSharePreferences.getString("type", "-1");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		String type = mSharePreferences.getString("type", "-1");
+		return type;
 	}
 	
 	/**
 	 * 设置当前地址ID
 	 */
 	public static void setLocationId(Context context,long id) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putLong("id", id);
 		editor.commit();
@@ -568,20 +567,20 @@ public class GlobalUtil {
 	 * 获取用户地址ID
 	 */
 	public static long getLocationId(Context context) {
-		mSharePreferences = context.getSharedPreferences("locationInfo", 0);
-		long lat = mSharePreferences.getLong("id", 0);
-		return lat;
+		mSharePreferences = context.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
+		long id = mSharePreferences.getLong("id", 0);
+		return id;
 	}
 	
 	/**
 	 * 设置门店名称
 	 */
-	public static void setStoreName(Context context,String id) {
+	public static void setStoreName(Context context,String storeName) {
 		// The store name is saved under the key "id" in the "storeInfo" file. Any reader must use
 		// that key.
-		mSharePreferences = context.getSharedPreferences("storeInfo", 0);
+		mSharePreferences = context.getSharedPreferences("storeInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
-		editor.putString("id", id);
+		editor.putString("id", storeName);
 		editor.commit();
 	}
 	
@@ -589,9 +588,9 @@ public class GlobalUtil {
 	 * 获取门店名称
 	 */
 	public static String getStoreName(Context context) {
-		mSharePreferences = context.getSharedPreferences("storeInfo", 0);
-		String lat = mSharePreferences.getString("id", "");
-		return lat;
+		mSharePreferences = context.getSharedPreferences("storeInfo", Context.MODE_PRIVATE);
+		String storeName = mSharePreferences.getString("id", "");
+		return storeName;
 	}
 	
 	/**
@@ -614,7 +613,7 @@ public class GlobalUtil {
 	public static void setUserStreetName(Context context, String streetName)
 	{
 		mSharePreferences = context.getSharedPreferences(
-				"userInfo", 0);
+				"userInfo", Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		// The editor is committed in the same chained expression.
 		editor.putString("streetName", streetName).commit();
@@ -644,7 +643,7 @@ public class GlobalUtil {
 	public static void setUserLng(Context context, String lng)
 	{
 		mSharePreferences = context.getSharedPreferences(
-				"userInfo",0);
+				"userInfo",Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		// This "lng" lives in the "userInfo" file. It is separate from the "lng" that
 		// setLocationLng writes to "locationInfo".
@@ -656,10 +655,10 @@ public class GlobalUtil {
 	 */
 	public static int getPlaymentWay(Context context) {
 		
-		mSharePreferences = context.getSharedPreferences("userInfo", 0);
+		mSharePreferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// The default of 1 matches PLAYMENT_COD, so cash on delivery is assumed until a payment
 		// way is saved.
-		playmentWay = mSharePreferences.getInt("playmentWay", 1);
+		playmentWay = mSharePreferences.getInt("playmentWay", PLAYMENT_COD);
 		return playmentWay;
 	}
 	
@@ -669,7 +668,7 @@ public class GlobalUtil {
 	public static void setPlaymentWay(Context context, int playmentWay)
 	{
 		mSharePreferences = context.getSharedPreferences("userInfo",
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = mSharePreferences.edit();
 		editor.putInt("playmentWay", playmentWay).commit();
 	}

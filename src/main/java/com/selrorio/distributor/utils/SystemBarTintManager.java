@@ -21,7 +21,7 @@ public class SystemBarTintManager {
     }
 
     public void setStatusBarTintResource(int colorRes) {
-        if (mEnabled && Build.VERSION.SDK_INT >= 21) {
+        if (mEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             mActivity.getWindow().setStatusBarColor(mActivity.getResources().getColor(colorRes));
         }
@@ -31,7 +31,7 @@ public class SystemBarTintManager {
      * dark为true时状态栏用深色图标（API 23起）
      */
     public void setStatusBarDarkMode(boolean dark, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             if (dark) {

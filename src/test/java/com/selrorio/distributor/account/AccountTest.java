@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -63,10 +64,10 @@ public class AccountTest extends BackendTest {
         login(a, "13800000000", "123456");
         clickToast(a, R.id.loginOn_Button, str(R.string.login_ok));
         assertTrue(a.isFinishing());
-        assertEquals("1", a.getSharedPreferences("userInfo", 0).getString("userId", ""));
-        assertEquals("123456", a.getSharedPreferences("userInfo", 0).getString("passWord", ""));
-        assertEquals("东长安街", a.getSharedPreferences("locationInfo", 0).getString("streetName", ""));
-        assertEquals("1", a.getSharedPreferences("locationInfo", 0).getString("type", ""));
+        assertEquals("1", a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId", ""));
+        assertEquals("123456", a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("passWord", ""));
+        assertEquals("东长安街", a.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).getString("streetName", ""));
+        assertEquals("1", a.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).getString("type", ""));
         assertEquals("com.selrorio.market.loginok",
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
@@ -86,7 +87,7 @@ public class AccountTest extends BackendTest {
         login(a, "13900000009", "123456");
         clickToast(a, R.id.loginOn_Button, str(R.string.no_user));
         assertFalse(a.isFinishing());
-        assertEquals("", a.getSharedPreferences("userInfo", 0).getString("userId", ""));
+        assertEquals("", a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId", ""));
     }
 
     static Activity registerTab() {

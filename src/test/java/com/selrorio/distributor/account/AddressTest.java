@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -45,7 +46,7 @@ public class AddressTest extends BackendTest {
     }
 
     static SharedPreferences location(Activity a) {
-        return a.getSharedPreferences("locationInfo", 0);
+        return a.getSharedPreferences("locationInfo", Context.MODE_PRIVATE);
     }
 
     static ListView rows(Activity a, int id, int count) throws Exception {

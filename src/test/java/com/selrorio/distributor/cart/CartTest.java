@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -64,7 +65,7 @@ public class CartTest extends CartBase {
     @Test
     public void j16_emptyCartGoesShopping() throws Exception {
         loggedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("locationInfo", 0).edit().putString("type", "0")
+        RuntimeEnvironment.getApplication().getSharedPreferences("locationInfo", Context.MODE_PRIVATE).edit().putString("type", "0")
                 .putString("city", "北京市").putString("district", "东城区").putString("streetName", "东长安街").commit();
         final View root = tab();
         waitFor(() -> root.findViewById(R.id.framelayout_shop_car_noshop).isShown());

@@ -15,6 +15,8 @@ import com.selrorio.distributor.activity.MainAcitvity;
 import com.selrorio.distributor.activity.PayMentActivity;
 import com.selrorio.distributor.activity.PaySuccessActivity;
 import com.selrorio.distributor.bean.OrderList;
+import com.selrorio.distributor.utils.GlobalUtil;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -27,7 +29,7 @@ public class PayTest extends CartBase {
 
     @After
     public void unpaid() {
-        WXAPIFactory.setPayAnswer(-2);
+        WXAPIFactory.setPayAnswer(BaseResp.ErrCode.ERR_USER_CANCEL);
         PayTask.setPayAnswer("6001");
     }
 
@@ -54,7 +56,7 @@ public class PayTest extends CartBase {
     @Test
     public void j25_payOnlineUnpaidThenPaid() throws Exception {
         loggedIn();
-        OrderList o = order(2);
+        OrderList o = order(GlobalUtil.PLAYMENT_ONLINE);
         Activity a = start(PayMentActivity.class, o);
         View root = a.getWindow().getDecorView();
         assertEquals("鲜果便利店", text(root, R.id.pay_ment_marketname));
@@ -69,7 +71,7 @@ public class PayTest extends CartBase {
         waitFor(() -> "支付未完成，订单仍为待付款".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(1, backend.find("orders", "orderNo", o.getOrderNo()).getIntValue("orderStatus"));
-        WXAPIFactory.setPayAnswer(0);
+        WXAPIFactory.setPayAnswer(BaseResp.ErrCode.ERR_OK);
         a.findViewById(R.id.activity_pay_ment_wxonclick).performClick();
         a.findViewById(R.id.pay_ment_button).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -81,7 +83,7 @@ public class PayTest extends CartBase {
     @Test
     public void j26_orderPlacedScreen() throws Exception {
         loggedIn();
-        OrderList o = order(1);
+        OrderList o = order(GlobalUtil.PLAYMENT_COD);
         Activity a = start(PaySuccessActivity.class, o);
         View root = a.getWindow().getDecorView();
         assertEquals("鲜果便利店", text(root, R.id.activity_success_marketname));

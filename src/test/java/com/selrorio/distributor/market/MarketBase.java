@@ -28,7 +28,7 @@ abstract class MarketBase extends BackendTest {
 
     /** The stored location the first fix leaves (the stand-in's default point). */
     void located() {
-        app.getSharedPreferences("locationInfo", 0).edit().putString("lat", "39.915").putString("lng", "116.404")
+        app.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).edit().putString("lat", "39.915").putString("lng", "116.404")
                 .putString("streetName", "东长安街").commit();
     }
 

@@ -82,7 +82,7 @@ public class MarketRulesTest extends MarketBase {
 
     @Test
     public void noStoreNearbyShowsTheHintThatFitsTheAdCount() throws Exception {
-        app.getSharedPreferences("locationInfo", 0).edit().putString("lat", "31.23").putString("lng", "121.47")
+        app.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).edit().putString("lat", "31.23").putString("lng", "121.47")
                 .putString("streetName", "南京东路").commit();
         View root = root(start(MainAcitvity.class, intent(MainAcitvity.class)));
         waitFor(() -> root.findViewById(R.id.nostore).isShown());
@@ -179,7 +179,7 @@ public class MarketRulesTest extends MarketBase {
     public void addAnswersMinusOneToMinusFourWithTheirToasts() throws Exception {
         located();
         // -1 from the store page: the stored user is not the server's
-        app.getSharedPreferences("userInfo", 0).edit().putString("userId", "99").putString("userPhone", "13900000000").commit();
+        app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userId", "99").putString("userPhone", "13900000000").commit();
         View md = root(start(MarketDetailActivity.class, intent(MarketDetailActivity.class).putExtra("storeid", 1)));
         waitFor(() -> all(md, R.id.gridview_item_buy).size() == 11);
         idleFor(100);

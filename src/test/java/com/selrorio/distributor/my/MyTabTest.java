@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class MyTabTest extends BackendTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         loggedIn();
-        main.getSharedPreferences("locationInfo", 0).edit().putString("sex", "0").commit();
+        main.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).edit().putString("sex", "0").commit();
         main.sendBroadcast(new Intent("com.selrorio.market.loginok"));
         shadowOf(main.getMainLooper()).idle();
         assertEquals("13800000000", state.getText().toString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,7 +30,7 @@ public class PushTest extends BackendTest {
 
     /** Opens a notification with these extras; returns the screen the splash then goes to. */
     Intent open(String extra) throws Exception {
-        app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extra));
         shadowOf(Looper.getMainLooper()).idle();
         splash = shadowOf(app).getNextStartedActivity();

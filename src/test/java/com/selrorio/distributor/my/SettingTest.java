@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,8 +57,8 @@ public class SettingTest extends BackendTest {
         dialog.findViewById(R.id.confirm).performClick();
         shadowOf(main.getMainLooper()).idle();
         assertTrue(set.isFinishing());
-        assertTrue(main.getSharedPreferences("userInfo", 0).getAll().isEmpty());
-        assertTrue(main.getSharedPreferences("locationInfo", 0).getAll().isEmpty());
+        assertTrue(main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(main.getSharedPreferences("locationInfo", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals("点击登录/注册", text(main, R.id.my_head_state));
     }
 

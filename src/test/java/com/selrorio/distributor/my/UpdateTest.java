@@ -48,7 +48,7 @@ public class UpdateTest extends BackendTest {
     long confirm(Dialog dialog) {
         dialog.findViewById(R.id.confirm).performClick();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = app.getSharedPreferences("downID", 0).getLong("downID", -2);
+        long id = app.getSharedPreferences("downID", Context.MODE_PRIVATE).getLong("downID", -2);
         DownloadManager.Request request = shadowOf(dm).getRequest(id);
         assertEquals(backend.url("/app/distributor-2.apk"), shadowOf(request).getUri().toString());
         assertEquals(apk, shadowOf(request).getDestination().getPath());
@@ -105,7 +105,7 @@ public class UpdateTest extends BackendTest {
     }
 
     long savedId() {
-        return app.getSharedPreferences("downID", 0).getLong("downID", -2);
+        return app.getSharedPreferences("downID", Context.MODE_PRIVATE).getLong("downID", -2);
     }
 
     /** J47 from settings: a file that is no APK is not offered for install, and the service ends. */
