@@ -15,6 +15,7 @@ import com.selrorio.distributor.bean.ChangePasswordInfo;
 import com.selrorio.distributor.bean.FindPassWordBody;
 import com.selrorio.distributor.bean.MessageRecord;
 import com.selrorio.distributor.net.HttpNetProvider;
+import com.selrorio.distributor.utils.Constant;
 import com.selrorio.distributor.utils.GlobalUtil;
 import com.selrorio.distributor.selrorioApplication;
 
@@ -136,7 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpNetProvider.C
 			@Override
 			public void onClick(View v) {
 				authCodeInfo.userPhone = telephoneEdit.getText().toString().trim();
-				authCodeInfo.messageRecordType = "10";
+				authCodeInfo.messageRecordType = String.valueOf(Constant.TYPE_AUTH_CODE_RESET_PASSWORD);
 				if (GlobalUtil.isValidPhone(authCodeInfo.userPhone)) {
 					getAuthCode(authCodeInfo);
 					// The countdown starts as soon as the request is sent, whatever the server

@@ -305,7 +305,7 @@ public class LocalePositioningActivity extends BaseActivity implements
 					// Location path: the "defaultInfo" preferences are cleared once the server
 					// accepts the deselection.
 					SharedPreferences mSharePreferences = getSharedPreferences(
-							"defaultInfo", 0);
+							"defaultInfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = mSharePreferences.edit();
 					editor.clear().commit();
 				}

@@ -252,15 +252,15 @@ public class SecKillSettmentActivity extends BaseActivity implements OnClickList
 		case R.id.seckill_settlement_onlinepay:
 			// The pay and delivery cases can only be reached when the server returned 12. Only
 			// that branch of getResult attaches this listener to the option images.
-			if (paytype != 1) {
-				paytype = 1;
+			if (paytype != GlobalUtil.PLAYMENT_COD) {
+				paytype = GlobalUtil.PLAYMENT_COD;
 				payType1Img.setBackgroundResource(R.drawable.chick_change_yes);
 				payType2Img.setBackgroundResource(R.drawable.chick_change_no);
 			}
 			break;
 		case R.id.seckill_settlement_deliverypay:
-			if (paytype != 2) {
-				paytype = 2;
+			if (paytype != GlobalUtil.PLAYMENT_ONLINE) {
+				paytype = GlobalUtil.PLAYMENT_ONLINE;
 				payType1Img.setBackgroundResource(R.drawable.chick_change_no);
 				payType2Img.setBackgroundResource(R.drawable.chick_change_yes);
 			}
@@ -403,22 +403,22 @@ public class SecKillSettmentActivity extends BaseActivity implements OnClickList
 				butStoreName.setText(info.getSeckillProduct().getStoreName());
 
 				// 设置支付方式
-				if (info.getSeckillProduct().getPayType() == 1) {
-					paytype = 1;
+				if (info.getSeckillProduct().getPayType() == GlobalUtil.PLAYMENT_COD) {
+					paytype = GlobalUtil.PLAYMENT_COD;
 					payType1Img.setBackgroundResource(R.drawable.chick_change_yes);
 					payType1Img.setVisibility(View.VISIBLE);
 					payType1Text.setVisibility(View.VISIBLE);
 					payType2Img.setVisibility(View.GONE);
 					payType2Text.setVisibility(View.GONE);
-				} else if (info.getSeckillProduct().getPayType() == 2) {
-					paytype = 2;
+				} else if (info.getSeckillProduct().getPayType() == GlobalUtil.PLAYMENT_ONLINE) {
+					paytype = GlobalUtil.PLAYMENT_ONLINE;
 					payType2Img.setBackgroundResource(R.drawable.chick_change_yes);
 					payType2Img.setVisibility(View.VISIBLE);
 					payType2Text.setVisibility(View.VISIBLE);
 					payType1Img.setVisibility(View.GONE);
 					payType1Text.setVisibility(View.GONE);
 				} else if (info.getSeckillProduct().getPayType() == 12) { // 都支持
-					paytype = 1;
+					paytype = GlobalUtil.PLAYMENT_COD;
 					payType1Img.setBackgroundResource(R.drawable.chick_change_yes);
 					payType2Img.setBackgroundResource(R.drawable.chick_change_no);
 					payType1Img.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class SecKillSettmentActivity extends BaseActivity implements OnClickList
 				orderList.setPayType(submitOrderInfo.payType);
 				// Pay type 2 goes to the payment screen. Every other value goes straight to the
 				// success screen.
-				if (paytype == 2) {
+				if (paytype == GlobalUtil.PLAYMENT_ONLINE) {
 					Intent intent = new Intent();
 					intent.setClass(this, PayMentActivity.class);
 					intent.putExtra("orderList", orderList);

@@ -51,7 +51,7 @@ public class SettlementActivity extends BaseActivity implements
 	 * Recomputed from onlinePayType only in postSubmitOrder: 2 when online pay is selected,
 	 * otherwise 1. getResult then uses it to pick the next screen.
 	 */
-	int payType = 1; // 支付方式，1代表货到付款，2代表在线支付
+	int payType = GlobalUtil.PLAYMENT_COD; // 支付方式，1代表货到付款，2代表在线支付
 	/**
 	 * onlinePayType and deliveryPayType work as a radio pair. The click handlers keep exactly one
 	 * of them at 1, and online pay starts selected.
@@ -455,9 +455,9 @@ public class SettlementActivity extends BaseActivity implements
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 		if (onlinePayType == 1) {
-			payType = 2;
+			payType = GlobalUtil.PLAYMENT_ONLINE;
 		} else {
-			payType = 1;
+			payType = GlobalUtil.PLAYMENT_COD;
 		}
 		SubmitOrderBody submitOrderBody = new SubmitOrderBody();
 		submitOrderBody.setOrderSource(1);
@@ -582,7 +582,7 @@ public class SettlementActivity extends BaseActivity implements
 				orderList.setPayType(submitOrderInfo.payType);
 				// Online pay (2) goes to the payment screen, and cash on delivery goes straight to
 				// the success screen. This screen stays on the back stack in both cases.
-				if (payType == 2) {
+				if (payType == GlobalUtil.PLAYMENT_ONLINE) {
 					Intent intent = new Intent();
 					intent.setClass(this, PayMentActivity.class);
 					intent.putExtra("orderList", orderList);

@@ -701,7 +701,7 @@ public class UserOrderDetailActivity extends BaseActivity implements
         orderNo2.setText(orderNo);
         // Only payType 1 shows cash on delivery. Every other value, including unknown ones, shows
         // online payment. deliveryType below follows the same pattern.
-        if (order.getPayType() == 1) {
+        if (order.getPayType() == GlobalUtil.PLAYMENT_COD) {
             payMent.setText("货到付款");
             payway.setText("货到付款");
         } else {
