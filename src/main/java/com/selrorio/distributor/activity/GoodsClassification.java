@@ -476,7 +476,7 @@ public class GoodsClassification extends BaseActivity implements AdapterView.OnI
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.goods_window_list_item, null);
                 viewHolder.mlistTextView = (TextView) convertView.findViewById(R.id.goods_window_list_item_textview);
-                viewHolder.view = (View) convertView.findViewById(R.id.goods_window_list_item_view);
+                viewHolder.view = convertView.findViewById(R.id.goods_window_list_item_view);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -493,7 +493,7 @@ public class GoodsClassification extends BaseActivity implements AdapterView.OnI
                 viewHolder.mlistTextView.setTextColor(Color.BLACK);
                 viewHolder.view.setBackgroundResource(R.color.bai);
             }
-            viewHolder.mlistTextView.setText(data.get(position).getName().toString());
+            viewHolder.mlistTextView.setText(data.get(position).getName());
             return convertView;
         }
 

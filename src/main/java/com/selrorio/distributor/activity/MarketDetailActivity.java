@@ -188,7 +188,7 @@ public class MarketDetailActivity extends BaseActivity implements HttpNetProvide
         storeId = getIntent().getIntExtra("storeid", 0);
 
         // The current store id is saved under the key "store".
-        preference = getSharedPreferences("MarketDetailPicPath", 0);
+        preference = getSharedPreferences("MarketDetailPicPath", MODE_PRIVATE);
         SharedPreferences.Editor edit = preference.edit();
         edit.putInt("store", storeId);
         edit.commit();
@@ -455,9 +455,9 @@ public class MarketDetailActivity extends BaseActivity implements HttpNetProvide
                 for (int i = 0; i < shoppingCartSelectedInfo
                         .getShoppingCartList().size(); i++) {
 
-                    map.put(((ShoppingCarts) shoppingCartSelectedInfo.getShoppingCartList()
-                                    .get(i)).getProductId(),
-                            (ShoppingCarts) shoppingCartSelectedInfo.getShoppingCartList().get(
+                    map.put(shoppingCartSelectedInfo.getShoppingCartList()
+                                    .get(i).getProductId(),
+                            shoppingCartSelectedInfo.getShoppingCartList().get(
                                     i));
                 }
                 // The product list and cart list responses can arrive in either order. The adapter
@@ -657,7 +657,7 @@ public class MarketDetailActivity extends BaseActivity implements HttpNetProvide
     }
 
     // 商品图从起点旋转缩小并飞向购物车数量角标，结束后刷新数量和总价
-    private void setAnim(final Drawable v, int[] start_location) {
+    private void setAnim(final Drawable drawable, int[] start_location) {
         // Shrinks from 1.5 times to 0, pivoting at 10% of the view's own width and height, near
         // its top-left corner.
         Animation mScaleAnimation = new ScaleAnimation(1.5f, 0f, 1.5f, 0f,
@@ -667,7 +667,7 @@ public class MarketDetailActivity extends BaseActivity implements HttpNetProvide
         mScaleAnimation.setFillAfter(true);
 
         ImageView iview = new ImageView(this);
-        iview.setImageDrawable(v);
+        iview.setImageDrawable(drawable);
 
         final View view = addViewToAnimLayout(animation_viewGroup, iview,
                 start_location);

@@ -236,10 +236,10 @@ public class MyCouponActivity extends BaseActivity implements
 			// An empty later page leaves it hidden.
 			if(nowPage == 1 && couponListInfo.couponlist.size() == 0){
 				noCoupon.setVisibility(View.VISIBLE);
-				ImageView nosaa = (ImageView) findViewById(R.id.framelayout_shop_car_noshop_img);
-				nosaa.setBackgroundResource(R.drawable.coupon_status_img);
-				TextView noSaa = (TextView) findViewById(R.id.framelayout_shop_car_noshop_text);
-				noSaa.setText("您目前还没有购物抵用券!");
+				ImageView noCouponImage = (ImageView) findViewById(R.id.framelayout_shop_car_noshop_img);
+				noCouponImage.setBackgroundResource(R.drawable.coupon_status_img);
+				TextView noCouponText = (TextView) findViewById(R.id.framelayout_shop_car_noshop_text);
+				noCouponText.setText("您目前还没有购物抵用券!");
 				Button btn = (Button) findViewById(R.id.framelayout_shop_car_noshop_button);	
 				btn.setVisibility(View.GONE);
 			}else{
@@ -374,10 +374,10 @@ public class MyCouponActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Coupon mMarketGoodsInfo = null;
+			Coupon coupon = null;
 			Log.v("asd", "position ="+position);
 			if(position >= 0 ){
-				mMarketGoodsInfo = getItem(position);
+				coupon = getItem(position);
 			}
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(
@@ -403,19 +403,19 @@ public class MyCouponActivity extends BaseActivity implements
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			if (mMarketGoodsInfo != null) {
+			if (coupon != null) {
 				viewHolder.pos = position;
-				viewHolder.mMessage.setText("消费满￥"+mMarketGoodsInfo.totalFee + "减￥" + mMarketGoodsInfo.couponCash);
-				viewHolder.couponCash.setText(mMarketGoodsInfo.couponCash + "");
+				viewHolder.mMessage.setText("消费满￥"+coupon.totalFee + "减￥" + coupon.couponCash);
+				viewHolder.couponCash.setText(coupon.couponCash + "");
 				// Only the text before the first space of each time is shown, so a "date time"
 				// value shows as its date part.
-				String[] beginStrings = mMarketGoodsInfo.beginTime.split(" ");
-				String[] validStrings = mMarketGoodsInfo.validTime.split(" ");
+				String[] beginStrings = coupon.beginTime.split(" ");
+				String[] validStrings = coupon.validTime.split(" ");
 				viewHolder.time.setText("有效期："+beginStrings[0] + " -- " + validStrings[0] + " ");
 				// Types 1 and 2 look the same, with the help text hidden. The empty listener
 				// replaces one that a recycled type 3 row may still carry. Rows of any other type
 				// keep whatever a recycled view last showed.
-				if(mMarketGoodsInfo.couponType == 1){
+				if(coupon.couponType == 1){
 					viewHolder.mType.setVisibility(View.VISIBLE);
 					viewHolder.mType3.setVisibility(View.INVISIBLE);
 					viewHolder.mbcGround.setBackgroundResource(R.drawable.ic_coupon1);
@@ -426,7 +426,7 @@ public class MyCouponActivity extends BaseActivity implements
 						public void onClick(View v) {
 						}
 					});
-				}else if(mMarketGoodsInfo.couponType == 2){
+				}else if(coupon.couponType == 2){
 					viewHolder.mType.setVisibility(View.VISIBLE);
 					viewHolder.mType3.setVisibility(View.INVISIBLE);
 					viewHolder.mbcGround.setBackgroundResource(R.drawable.ic_coupon1);
@@ -437,14 +437,14 @@ public class MyCouponActivity extends BaseActivity implements
 						public void onClick(View v) {
 						}
 					});
-				}else if(mMarketGoodsInfo.couponType == 3){
+				}else if(coupon.couponType == 3){
 					viewHolder.mType.setVisibility(View.INVISIBLE);
 					viewHolder.mType3.setVisibility(View.VISIBLE);
 					viewHolder.mbcGround.setBackgroundResource(R.drawable.ic_coupon5);
 					viewHolder.mhelp.setVisibility(View.VISIBLE);
 					// productName is stored in the tag, so the listener reads the value of the row
 					// currently bound to this view.
-					viewHolder.mhelp.setTag(mMarketGoodsInfo.productName);
+					viewHolder.mhelp.setTag(coupon.productName);
 					viewHolder.mhelp.setOnClickListener(new View.OnClickListener() {
 						
 						@Override

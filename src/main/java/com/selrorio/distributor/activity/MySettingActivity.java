@@ -43,7 +43,7 @@ public class MySettingActivity extends BaseActivity implements HttpNetProvider.C
 	private ImageView mSearchView;	
 	private MarketUpdateInfo marketUpdateInfo;
 	private ImageLoader imageLoader;
-	private File storageUtils;
+	private File cacheDir;
 	private SharedPreferences mSharePreferences;
 	Context mContext = this;
 	private Button quitButton;
@@ -111,10 +111,10 @@ public class MySettingActivity extends BaseActivity implements HttpNetProvider.C
 		
 		cleanCachetext = (TextView) findViewById(R.id.my_setting_cleantext);
 		// Cache size is measured once here and again after each clear.
-		storageUtils = StorageUtils.getCacheDirectory(mContext);
-		double totalSize = getDirSize(storageUtils);
+		cacheDir = StorageUtils.getCacheDirectory(mContext);
+		double totalSize = getDirSize(cacheDir);
 		cleanCachetext.setText(DoubleUtil.round(totalSize, 2)+" M");
-		Log.i(TAG, storageUtils.getName()+":"+totalSize);
+		Log.i(TAG, cacheDir.getName()+":"+totalSize);
 		
 		RelativeLayout cleanCache = (RelativeLayout) findViewById(R.id.my_setting_clean);
 		cleanCache.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class MySettingActivity extends BaseActivity implements HttpNetProvider.C
 				imageLoader.clearDiskCache();
 				imageLoader.clearMemoryCache();
 				// Measured again after clearing so the label shows what is left on disk.
-				double totalSize = getDirSize(storageUtils);
+				double totalSize = getDirSize(cacheDir);
 				cleanCachetext.setText(DoubleUtil.round(totalSize, 2)+" M");
 				GlobalUtil.showToastString(MySettingActivity.this, R.string.clean);
 			}
@@ -159,8 +159,7 @@ public class MySettingActivity extends BaseActivity implements HttpNetProvider.C
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String versionCode = "版本："+info.versionName;
-		return  versionCode;
+		return "版本："+info.versionName;
 	}
 	
 	/**

@@ -168,7 +168,7 @@ public class SearchDistributorData extends BaseActivity implements HttpNetProvid
                 isEnd = true;
             }
             if (mPaginationStoreListInfo != null) {
-                storelist = ((PaginationStoreListInfo) result).storelist;
+                storelist = mPaginationStoreListInfo.storelist;
                 // Page 1 replaces the adapter's list and later pages are appended. An empty first
                 // page shows the not_shop layout and an error toast.
                 if (mPaginationStoreListInfo.nowPage == 1) {

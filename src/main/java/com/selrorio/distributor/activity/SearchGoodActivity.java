@@ -195,10 +195,10 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 									&& ((GoodsData) (mGoodsListAdapter
 											.getItem(position)))
 											.getGoodsIconUrl().size() > 0) {
-								String id = ((GoodsData) (mGoodsListAdapter
+								String iconUrl = ((GoodsData) (mGoodsListAdapter
 										.getItem(position))).getGoodsIconUrl()
 										.get(0);
-								imageloadrProvider.disPlayStore(id,
+								imageloadrProvider.disPlayStore(iconUrl,
 										viewHolder.mThumbnail);
 							} else
 								imageloadrProvider.disPlayStore(
@@ -622,9 +622,8 @@ public class SearchGoodActivity extends BaseActivity implements AdapterView.OnIt
 		int endY = end_location[1] - start_location[1];
 		Animation mTranslateAnimation = new TranslateAnimation(0, endX, 0, endY);
 
-		Animation rotate = new RotateAnimation(0, 180,
+		Animation mRotateAnimation = new RotateAnimation(0, 180,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		Animation mRotateAnimation = rotate;
 		mRotateAnimation.setDuration(AnimationDuration);
 		mTranslateAnimation.setDuration(AnimationDuration);
 

@@ -103,7 +103,7 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
         // The header is added before any adapter is set, which older ListView versions require.
         mListView.addHeaderView(headView);
 
-        noshopView = (FrameLayout) headView.findViewById(R.id.framelayout_shop_car_noshop);
+        noshopView = headView.findViewById(R.id.framelayout_shop_car_noshop);
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -417,15 +417,14 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
     private UpdateDialog dialog;
 
     /**
-     * The request body is built up front but sent only when the user confirms; l is sent as the
-     * user id.
+     * The request body is built up front but sent only when the user confirms.
      */
     public void deleteProducts(
             ArrayList<Long> productIds,
-            long l) {
+            long userId) {
         final RemoveShoppingBody removeShoppingBody = new RemoveShoppingBody();
         removeShoppingBody.setProductIds(productIds);
-        removeShoppingBody.setUserId(l);
+        removeShoppingBody.setUserId(userId);
         // Kept in a field so the listener can dismiss it; each call replaces the previous dialog.
         dialog = new UpdateDialog(mContext, "删除所选商品？", new UpdateDialog.LeaveMyDialogListener() {
             @Override
@@ -453,9 +452,8 @@ public class ShopCarActivity extends BaseActivity implements HttpNetProvider.Cal
     public void setAllSelter(ProductSelectStatusBody productSelectStatusBody) {
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        ProductSelectStatusBody productSelectStatus = productSelectStatusBody;
         httpNetProvider.HttpPost(
-                "/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus", productSelectStatus, ProductSelectStatusInfo.class, this);
+                "/shoppingcart/v2/changeStoreShoppingCartProductSelectStatus", productSelectStatusBody, ProductSelectStatusInfo.class, this);
     }
 
     @Override
